@@ -1,0 +1,7 @@
+package com.lorvenix.etm_boss.network.okhttp.cookie.store;
+
+public interface HasCookieStore
+{
+    com.zhy.http.okhttp.cookie.store.CookieStore getCookieStore();
+
+}
