@@ -2,7 +2,7 @@ package com.lorvenix.etm_boss.utils;
 
 public class HttpsUtils
 {
-    private static final String host ="http://api.example/api/";
+    private static final String host =System.getProperty("etm.host", "http://api.example/api/");
     public static String getAuthUrl(){
         return host +"User/";
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.activity.other.BaseActivity;
@@ -342,7 +342,7 @@ public class MyInfoActivity extends BaseActivity {
                                     SchoolBoss.getInstance().setLoginInfo(loginInfo);
 
                                     MemoryCacheUtils.removeFromCache(SchoolBoss.getInstance().getLoginInfo().getUserIcon(), ImageLoader.getInstance().getMemoryCache());
-                                    DiscCacheUtils.removeFromCache(SchoolBoss.getInstance().getLoginInfo().getUserIcon(), ImageLoader.getInstance().getDiscCache());
+                                    DiskCacheUtils.removeFromCache(SchoolBoss.getInstance().getLoginInfo().getUserIcon(), ImageLoader.getInstance().getDiscCache());
                                     try {
                                         // Waits 500 ms on the callback's thread before reloading
                                         // the icon. An interruption is ignored and the display
@@ -363,7 +363,7 @@ public class MyInfoActivity extends BaseActivity {
                                             List<String> memCache = MemoryCacheUtils.findCacheKeysForImageUri(imageUri, ImageLoader.getInstance().getMemoryCache());
                                             cacheFound = !memCache.isEmpty();
                                             if (!cacheFound) {
-                                                File discCache = DiscCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
+                                                File discCache = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
                                                 if (discCache != null) {
                                                     cacheFound = discCache.exists();
                                                 }
@@ -374,7 +374,7 @@ public class MyInfoActivity extends BaseActivity {
                                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                             if (cacheFound) {
                                                 MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
-                                                DiscCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getDiscCache());
+                                                DiskCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getDiscCache());
                                                 ImageLoader.getInstance().displayImage(imageUri, (CircleImageView) view);
                                             }
                                         }
