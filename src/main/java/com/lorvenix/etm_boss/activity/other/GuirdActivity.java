@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvenix.etm_boss.R;
+import com.lorvenix.etm_boss.utils.SharePreferenceHelper;
 import com.lorvenix.etm_boss.utils.SystemBarTintManager;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -32,6 +33,11 @@ public class GuirdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!SharePreferenceHelper.getFirstOpen(this)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guird);
         initSystemBar(this);
         initImage();
@@ -47,6 +53,7 @@ public class GuirdActivity extends Activity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SharePreferenceHelper.setFirstOpen(GuirdActivity.this, false);
                 startActivity(new Intent().setClass( GuirdActivity.this, LoginActivity.class));
                 finish();
             }
