@@ -52,7 +52,7 @@ public class SharePreferenceHelper {
         editor.putString("userguid", logininfo.getUserGuid());
         editor.putString("username", logininfo.getUserName());
         editor.putString("usericon", logininfo.getUserIcon());
-        editor.putString("mobile", logininfo.getMobile());
+        editor.putString("usermobile", logininfo.getMobile());
         editor.putString("birthday", logininfo.getBirthdate());
         editor.putString("logintime", logininfo.getLoginTime());
         editor.putString("sex", logininfo.getSex());
@@ -122,7 +122,7 @@ public class SharePreferenceHelper {
 
 	public static String getUserMobile(Context context){
 		SharedPreferences shared = getSharePreferences(LOGININFO, context);
-		return shared.getString("mobile", "");
+		return shared.getString("usermobile", "");
 	}
 
 	public static String getUserIcon(Context context){
