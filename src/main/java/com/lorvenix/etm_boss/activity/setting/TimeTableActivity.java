@@ -401,14 +401,14 @@ public class TimeTableActivity extends BaseActivity{
 
 
     /**
-     * For the current year, the week-of-year number is used directly as the list index when the
-     * list is long enough. Otherwise the first week is used. This must stay in step with
-     * getFirstPlace, which gives currentIndex the same index.
+     * For the current year, entry week-of-year - 1 is used (entry i is week i+1, as in
+     * ZJTimeTableActivity) when the list is long enough. Otherwise the first week is used. This
+     * must stay in step with getFirstPlace, which gives currentIndex the same index.
      */
     public Week getFirstWeek(List<Week> weekList){
         if(weekList!=null) {
-            if (weekList.size() > getWeekOfYear()) {
-                return weekList.get(getWeekOfYear());
+            if (getWeekOfYear() > 0 && weekList.size() >= getWeekOfYear()) {
+                return weekList.get(getWeekOfYear() - 1);
             } else if (weekList.size() > 0)
                 return weekList.get(0);
         }
@@ -417,8 +417,8 @@ public class TimeTableActivity extends BaseActivity{
 
     public int getFirstPlace(List<Week> weekList){
         if(weekList!=null) {
-            if (weekList.size() > getWeekOfYear()) {
-                return getWeekOfYear();
+            if (getWeekOfYear() > 0 && weekList.size() >= getWeekOfYear()) {
+                return getWeekOfYear() - 1;
             } else if (weekList.size() > 0)
                 return 0;
         }
@@ -428,6 +428,8 @@ public class TimeTableActivity extends BaseActivity{
 
     public int getWeekOfYear(){
         Calendar c = Calendar.getInstance();
+        // The week list runs Monday to Sunday, so a Sunday belongs to the week before it.
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         // Any year other than the calendar's current one starts at index 0.
         if(currentYear.equals(""+c.get(Calendar.YEAR))){
             if(c.get(Calendar.WEEK_OF_YEAR)>0){

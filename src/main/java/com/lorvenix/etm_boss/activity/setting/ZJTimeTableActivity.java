@@ -372,6 +372,8 @@ public class ZJTimeTableActivity extends BaseActivity {
 
     public int getWeekOfYear() {
         Calendar c = Calendar.getInstance();
+        // The week list runs Monday to Sunday, so a Sunday belongs to the week before it.
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         // A non-zero week number is returned only when the selected year is the current calendar
         // year.
         if (currentYear.equals(c.get(Calendar.YEAR) + "") && c.get(Calendar.WEEK_OF_YEAR) > 0) {
