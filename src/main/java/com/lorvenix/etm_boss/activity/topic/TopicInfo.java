@@ -316,7 +316,8 @@ public class TopicInfo extends BaseActivity {
     /**
      * setCount redraws both the header and the bottom bar from topicInfo. With returnCount 3, the
      * header shows "评论3" and the bar shows "3". With 0, they show "评论：0" and the "评论" label. The
-     * like count shows only when isgood is 1; otherwise the bar shows "赞".
+     * header always shows "赞" and the like count; the bar shows the count only when isgood is 1,
+     * otherwise "赞".
      */
     public void setCount() {
         if (topicInfo.getIsgood() == 1) {
@@ -328,6 +329,7 @@ public class TopicInfo extends BaseActivity {
             goodimg.setText(R.string.goodimg);
             goodtx.setText("赞");
         }
+        good.setText("赞" + topicInfo.getGoodCount());
         if (topicInfo.getReturnCount() > 0) {
             comment.setText("评论"+ topicInfo.getReturnCount());
             comtx.setText("" + topicInfo.getReturnCount());
@@ -507,4 +509,10 @@ public class TopicInfo extends BaseActivity {
         }
     }
     private Receiver receiver = new Receiver();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
 }
