@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发布动态：内容、类型（GetClassList 的列表）、相册图片。extra "classGuid" 是发布到的班级。
+ * 发布动态：内容、班级（GetClassList 的列表，默认 extra "classGuid" 即全校）、相册图片。
  */
 public class PublishedActivity extends BaseActivity {
     private static final int IMAGE_REQUEST_CODE = 0;
 
     private TitleBar titleBar;
     private EditText contentEdit;
-    private TextView typeTx;
+    private TextView classTx;
     private LinearLayout picLayout;
     private ClassListPopuWindows classListPopuWindows;
 
@@ -78,25 +78,24 @@ public class PublishedActivity extends BaseActivity {
 
     private void initView() {
         contentEdit = (EditText) findViewById(R.id.published_edittext);
-        typeTx = (TextView) findViewById(R.id.published_type);
-        typeTx.setText(bbsType);
+        classTx = (TextView) findViewById(R.id.published_class);
         picLayout = (LinearLayout) findViewById(R.id.published_pics);
         classListPopuWindows = new ClassListPopuWindows(this);
         classListPopuWindows.setOnMenuItemClickListener(new ClassListPopuWindows.OnMenuItemSelectListener() {
             @Override
             public void OnMenuItemSelect(int id) {
-                bbsType = classList.get(id).getClassName();
-                typeTx.setText(bbsType);
+                classGuid = classList.get(id).getClassGuid();
+                classTx.setText(classList.get(id).getClassName());
                 classListPopuWindows.dismiss();
             }
         });
-        findViewById(R.id.published_type_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.published_class_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (classList.size() > 0) {
                     classListPopuWindows.showAsDropDown(v, Gravity.RIGHT, 0, 0, false);
                 } else {
-                    SchoolBoss.getInstance().showToast("暂无可选类型");
+                    SchoolBoss.getInstance().showToast("暂无可选班级");
                 }
             }
         });
@@ -108,7 +107,7 @@ public class PublishedActivity extends BaseActivity {
         });
     }
 
-    //获取类型列表
+    //获取班级列表
     private void getClassList() {
         SchoolBoss.getInstance().getTopicAction().GetClassList(this, new ObjectCallBack(BBSClassListBack.class) {
             @Override
