@@ -509,10 +509,4 @@ public class TopicInfo extends BaseActivity {
         }
     }
     private Receiver receiver = new Receiver();
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-    }
 }
