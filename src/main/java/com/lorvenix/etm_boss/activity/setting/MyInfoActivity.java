@@ -275,9 +275,9 @@ public class MyInfoActivity extends BaseActivity {
                     cropPhoto(inputUri, headUri);
                 }
             } else if (requestCode == CROP_REQUE_CODE) {
-                // Only a byte-array extra named "bitmap" is handled here. This is what
-                // ClipImageActivity is sent in goToCropPhoto. If the extra is missing or cannot be
-                // decoded, nothing is uploaded and no message is shown.
+                // ClipImageActivity (goToCropPhoto) returns a byte-array extra named "bitmap"; the
+                // system crop (cropPhoto) has written its result to headFilePath instead. If the
+                // extra cannot be decoded, nothing is uploaded and no message is shown.
                 byte[] bytes = data == null ? null : data.getByteArrayExtra("bitmap");
                 if (bytes != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -288,6 +288,8 @@ public class MyInfoActivity extends BaseActivity {
                             upLoadPic(file);
                         }
                     }
+                } else if (headFilePath != null) {
+                    upLoadPic(new File(headFilePath));
                 }
             }
         }

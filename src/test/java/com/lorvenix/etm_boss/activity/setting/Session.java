@@ -1,0 +1,69 @@
+package com.lorvenix.etm_boss.activity.setting;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.lorvenix.etm_boss.Backend;
+import com.lorvenix.etm_boss.app.SchoolBoss;
+import com.lorvenix.etm_boss.bean.LoginResult;
+import com.lorvenix.etm_boss.task.ObjectCallBack;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test support for the "me" screens: a real login kept as LoginActivity keeps it, and pictures compared. */
+public final class Session {
+    private Session() {
+    }
+
+    /** Logs in through the app's UserAction and, when a school is bound, stores the session as LoginActivity does. */
+    public static LoginResult login(String mobile, String password, String demo) throws Exception {
+        SchoolBoss app = (SchoolBoss) RuntimeEnvironment.getApplication();
+        AtomicReference<LoginResult> reply = new AtomicReference<>();
+        app.getUserAction().Login(app, mobile, password, demo, new ObjectCallBack<LoginResult>(LoginResult.class) {
+            @Override
+            public void onResponse(LoginResult response, int id) {
+                reply.set(response);
+            }
+        });
+        Backend.await(() -> reply.get() != null);
+        if (reply.get().getLoginInfo() != null) {
+            app.setLoginInfo(reply.get().getLoginInfo());
+            app.setAccessToken(reply.get().getAccessToken());
+        }
+        return reply.get();
+    }
+
+    public static LoginResult boss() throws Exception {
+        return login("13800138000", "123456", "false");
+    }
+
+    /** The centre pixel of the picture the view shows, 0 while it shows none. */
+    public static int centre(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** The centre pixel of the picture the server serves at url. */
+    public static int served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
+    }
+
+    /** Same colour but for the app's RGB_565 decoding and JPEG. */
+    public static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 12 && Math.abs(Color.green(a) - Color.green(b)) < 12
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
+    }
+}
