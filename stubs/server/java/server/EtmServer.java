@@ -90,6 +90,11 @@ public class EtmServer {
         return codes.get(mobile);
     }
 
+    /** The feedback AddFeedBack stored, oldest first: {user, content, at}. */
+    public synchronized JSONArray feedback() {
+        return feedback;
+    }
+
     public static void main(String[] args) throws Exception {
         EtmServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("School back-end stand-in at " + s.url());

@@ -54,19 +54,16 @@ public class MyHomeFragmentTest {
         int icon = Session.served(SchoolBoss.getInstance().getLoginInfo().getUserIcon());
         Backend.await(() -> Session.near(icon, Session.centre((ImageView) tab.findViewById(R.id.user_image))));
 
-        int[] rows = {R.id.info_layout, R.id.schedule, R.id.mytopic, R.id.activity, R.id.setting};
+        int[] rows = {R.id.info_layout, R.id.schedule, R.id.mytopic, R.id.activity, R.id.setting, R.id.schedule, R.id.schedule};
         Class<?>[] screens = {MyInfoActivity.class, ZJTimeTableActivity.class, MyTopicActivity.class,
-                CheckActivitesActivity.class, SettingActivity.class};
+                CheckActivitesActivity.class, SettingActivity.class, ClassListActivity.class, TimeTableActivity.class};
         for (int i = 0; i < rows.length; i++) {
+            if (i >= 5) {
+                // the timetable by school type: 1 早教 above, then 2 幼教 and 3 培训
+                SchoolBoss.getInstance().getLoginInfo().setSoftwareType(i - 3);
+            }
             tab.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        // the timetable by school type: 1 早教 above, 2 幼教, 3 培训
-        SchoolBoss.getInstance().getLoginInfo().setSoftwareType(2);
-        tab.findViewById(R.id.schedule).performClick();
-        assertEquals(ClassListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        SchoolBoss.getInstance().getLoginInfo().setSoftwareType(3);
-        tab.findViewById(R.id.schedule).performClick();
-        assertEquals(TimeTableActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

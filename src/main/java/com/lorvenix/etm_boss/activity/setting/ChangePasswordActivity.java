@@ -29,8 +29,8 @@ public class ChangePasswordActivity extends BaseActivity {
     private MyTextView newPasswordSee;
 
     /**
-     * Each flag is read before it is flipped. Starting from false, the first tap on an eye applies
-     * the hidden password type, the second makes the text visible, and it alternates after that.
+     * Each flag is read before it is flipped. Starting from false, the first tap on an eye makes
+     * the text visible, the second hides it again, and it alternates after that.
      */
     private boolean oldPwSee = false;
     private boolean newPwSee = false;
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.oldpassword_see) {
-                if (oldPwSee) {
+                if (!oldPwSee) {
                     oldPasswordSee.setText(R.string.seepressimg);
                     oldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
                 oldPwSee = !oldPwSee;
             } else if (view.getId() == R.id.newpassword_see) {
-                if (newPwSee) {
+                if (!newPwSee) {
                     newPasswordSee.setText(R.string.seepressimg);
                     newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {

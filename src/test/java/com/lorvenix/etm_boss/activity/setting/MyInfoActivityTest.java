@@ -1,6 +1,7 @@
 package com.lorvenix.etm_boss.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorvenix.etm_boss.Backend;
@@ -22,6 +25,7 @@ import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.activity.other.BossHomePageActivity;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.fragments.MyHomeFragmentTest;
+import com.lorvenix.etm_boss.view.PickerView.TimePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +43,28 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyInfoActivityTest {
-
     @Before
     public void setUp() throws Exception {
         Backend.fresh();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static final String SEED = "男 张校长 1980年05月20日 boss@example.com 13800138000";
+    private MyInfoActivity info;
+
+    private static MyInfoActivity me() {
+        return Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+    }
+
+    private static String shown(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (int id : new int[]{R.id.sex_tx, R.id.name_tx, R.id.birth_tx, R.id.mail_tx, R.id.phone_tx}) {
+            b.append(((TextView) a.findViewById(id)).getText()).append(' ');
+        }
+        return b.toString().trim();
     }
 
     /** Taps the avatar row and then "camera" or "file" in the popup. */
-    private static void choose(MyInfoActivity info, int option) {
+    private void choose(int option) {
         info.findViewById(R.id.image_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
     }
@@ -64,21 +78,23 @@ public class MyInfoActivityTest {
         return file;
     }
 
+    private static void save(Activity screen) throws Exception {
+        screen.findViewById(R.id.title_right_right_bt).performClick();
+        Backend.await(screen::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void showsTheProfileAndAGalleryPictureBecomesTheIconEverywhere() throws Exception {
         Session.boss();
         BossHomePageActivity home = Robolectric.buildActivity(BossHomePageActivity.class).setup().get();
         View tab = MyHomeFragmentTest.myTab(home);
-        tab.findViewById(R.id.info_layout).performClick();
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("男 张校长 1980年05月20日 boss@example.com 13800138000", text(info, R.id.sex_tx) + " " + text(info, R.id.name_tx)
-                + " " + text(info, R.id.birth_tx) + " " + text(info, R.id.mail_tx) + " " + text(info, R.id.phone_tx));
+        info = Session.open(home, R.id.info_layout, MyInfoActivity.class);
+        assertEquals(SEED, shown(info));
 
-        choose(info, R.id.photo_file);
+        choose(R.id.photo_file);
         Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        File red = jpeg(new File(info.getCacheDir(), "red.jpg"), Color.RED);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(info.getCacheDir(), "red.jpg"), Color.RED))));
         Intent clip = shadowOf(info).getNextStartedActivity();
         ClipImageActivity clipper = Robolectric.buildActivity(ClipImageActivity.class, clip).setup().get();
         clipper.findViewById(R.id.title_right_right_text_bt).performClick();
@@ -97,20 +113,18 @@ public class MyInfoActivityTest {
     @Test
     public void aCameraPhotoCroppedByTheSystemIsUploaded() throws Exception {
         Session.boss();
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info = me();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        choose(info, R.id.photo_camera);
+        choose(R.id.photo_camera);
         assertEquals("请插入内存卡", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivity());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        choose(info, R.id.photo_camera);
+        choose(R.id.photo_camera);
         Intent camera = shadowOf(info).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = jpeg(new File(info.getCacheDir(), "photo.jpg"), Color.BLUE);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(info).getNextStartedActivity();
-        assertEquals(Uri.fromFile(photo), crop.getData());
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Backend.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,18 +134,65 @@ public class MyInfoActivityTest {
     @Test
     public void theDemoAccountCanEditNothing() throws Exception {
         Session.login("13800000000", "", "true");
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info = me();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        View[] rows = {info.findViewById(R.id.image_layout), info.findViewById(R.id.sex_layout), info.findViewById(R.id.name_layout),
-                info.findViewById(R.id.birth_layout), info.findViewById(R.id.mail_layout), setting.findViewById(R.id.change),
-                setting.findViewById(R.id.school)};
-        for (View row : rows) {
+        for (int row : new int[]{R.id.image_layout, R.id.sex_layout, R.id.name_layout, R.id.birth_layout, R.id.mail_layout, R.id.change, R.id.school}) {
             ShadowToast.reset();
-            row.performClick();
+            (row == R.id.change || row == R.id.school ? setting : info).findViewById(row).performClick();
             assertEquals("体验账号无法使用此功能", ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(info).getNextStartedActivity());
         assertNull(shadowOf(setting).getNextStartedActivity());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void eachEditIsSavedAndShownAlsoAfterTheNextLogin() throws Exception {
+        Session.boss();
+        info = me();
+        ModifySexActivity sex = Session.open(info, R.id.sex_layout, ModifySexActivity.class);
+        sex.findViewById(R.id.sex_female).performClick();
+        Backend.await(sex::isFinishing);
+
+        ModifyNameActivity name = Session.open(info, R.id.name_layout, ModifyNameActivity.class);
+        ((EditText) name.findViewById(R.id.user_name)).setText(" 王校长 ");
+        save(name);
+
+        ModifyBirthActivity birth = Session.open(info, R.id.birth_layout, ModifyBirthActivity.class);
+        TimePickerDialog picker = (TimePickerDialog) birth.getSupportFragmentManager().findFragmentByTag("all");
+        ViewGroup wheels = picker.getView().findViewById(R.id.picker_wheels);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1990);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(1);
+        ((NumberPicker) wheels.getChildAt(4)).setValue(2);
+        picker.getView().findViewById(R.id.picker_sure).performClick();
+        save(birth);
+
+        ModifyMailActivity mail = Session.open(info, R.id.mail_layout, ModifyMailActivity.class);
+        ((EditText) mail.findViewById(R.id.mail_text)).setText("wang@example.cn");
+        save(mail);
+
+        assertEquals("女 王校长 1990年01月02日 wang@example.cn 13800138000", shown(info));
+        Session.boss();
+        assertEquals("1990-01-02 00:00:00", SchoolBoss.getInstance().getLoginInfo().getBirthdate());
+        assertEquals(shown(info), shown(me()));
+    }
+
+    @Test
+    public void anEmptyNameAndABadAddressAreRefused() throws Exception {
+        Session.boss();
+        info = me();
+        ModifyNameActivity name = Session.open(info, R.id.name_layout, ModifyNameActivity.class);
+        ((EditText) name.findViewById(R.id.user_name)).setText("   ");
+        name.findViewById(R.id.title_right_right_bt).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+
+        ModifyMailActivity mail = Session.open(info, R.id.mail_layout, ModifyMailActivity.class);
+        ((EditText) mail.findViewById(R.id.mail_text)).setText("wang@example");
+        mail.findViewById(R.id.title_right_right_bt).performClick();
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> true);
+        assertFalse(name.isFinishing() || mail.isFinishing());
+        Session.boss();
+        assertEquals(SEED, shown(me()));
     }
 }

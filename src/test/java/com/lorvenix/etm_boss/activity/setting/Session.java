@@ -1,5 +1,10 @@
 package com.lorvenix.etm_boss.activity.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -11,6 +16,7 @@ import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.LoginResult;
 import com.lorvenix.etm_boss.task.ObjectCallBack;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -42,6 +48,14 @@ public final class Session {
 
     public static LoginResult boss() throws Exception {
         return login("13800138000", "123456", "false");
+    }
+
+    /** Taps a row of the screen and starts the screen it opens. */
+    public static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        from.findViewById(row).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The centre pixel of the picture the view shows, 0 while it shows none. */
