@@ -236,7 +236,7 @@ public class ReportFragment extends Fragment {
         barGraphVertical = (BarGraphVertical) mView.findViewById(R.id.bargraphvertical);
         // The graphs start at zero so they can draw before the first response arrives.
         setUserData(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-        roundGraph.setString("约课人次", "上课人数");
+        roundGraph.setString("上课人数", "约课人次");
 
         scrollView = (PullToRefreshScrollView) mView.findViewById(R.id.scroolview);
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -410,6 +410,7 @@ public class ReportFragment extends Fragment {
             YoujiaoLayout.setVisibility(View.GONE);
         } else if (SchoolBoss.getInstance().isYouJiao()) {
             moneyTitle.setText("本月收费金额");
+            moneyText.setText("");
             numText.setText("本月退费金额");
             numUnit.setText("万元");
 

@@ -42,10 +42,6 @@ public class YoujiaoEatActivity extends BaseFragmentActivity {
     private TitleBar titleBar;
     private MyTimeTextView myTimeTextView;
     private List<List<Float>> dataList = new ArrayList<>();
-    /**
-     * Never read from the intent and never reassigned, so this screen always uses 3 for the
-     * request and the header.
-     */
     private int currentStatus = 3;
 
     @Override
@@ -54,6 +50,7 @@ public class YoujiaoEatActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_youjiao_eat);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
+        currentStatus = getIntent().getIntExtra("currentStatus", 3);
         if(startDate == null||endDate == null) {
             startDate = DateUtils.getStartDate(3);
             endDate = DateUtils.getEndDate(3);
@@ -135,7 +132,6 @@ public class YoujiaoEatActivity extends BaseFragmentActivity {
         if (i == 0) {
             DialogUtils.dialogShow(this);
         }
-        // proStatus is always 3 here, since currentStatus is never changed.
         SchoolBoss.getInstance().getDataAction().WeekData(this,proStatus, startDate, endDate,"11",new ObjectCallBack(DateBase.class) {
             @Override
             public void onError(Call call, Exception e, int id) {

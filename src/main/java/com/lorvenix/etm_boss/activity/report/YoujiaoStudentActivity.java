@@ -45,6 +45,7 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_youjiao_student);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
+        currentStatus = getIntent().getIntExtra("currentStatus", 3);
         // A range is used only if both extras are present. If either one is missing, both dates
         // are replaced with the DateUtils defaults for 3.
         if (startDate == null || endDate == null) {

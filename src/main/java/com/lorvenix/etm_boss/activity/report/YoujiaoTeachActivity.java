@@ -47,6 +47,7 @@ public class YoujiaoTeachActivity extends BaseFragmentActivity{
         setContentView(R.layout.activity_youjiao_teach);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
+        currentStatus = getIntent().getIntExtra("currentStatus", 3);
         // A range is used only if both extras are present. Otherwise both dates fall back to the
         // DateUtils defaults for 3.
         if (startDate == null || endDate == null) {
