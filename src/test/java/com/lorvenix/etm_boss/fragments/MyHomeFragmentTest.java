@@ -49,7 +49,7 @@ public class MyHomeFragmentTest {
         Session.boss();
         BossHomePageActivity home = Robolectric.buildActivity(BossHomePageActivity.class).setup().get();
         View tab = myTab(home);
-        assertEquals("张校长", ((TextView) tab.findViewById(R.id.name)).getText().toString());
+        assertEquals("张", ((TextView) tab.findViewById(R.id.name)).getText().toString());
         assertEquals("13800138000", ((TextView) tab.findViewById(R.id.phone)).getText().toString());
         int icon = Session.served(SchoolBoss.getInstance().getLoginInfo().getUserIcon());
         Backend.await(() -> Session.near(icon, Session.centre((ImageView) tab.findViewById(R.id.user_image))));

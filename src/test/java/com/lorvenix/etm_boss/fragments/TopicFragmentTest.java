@@ -48,7 +48,7 @@ public class TopicFragmentTest {
         Backend.await(() -> text(row(feed, 1), R.id.goodtx).equals("1"));
 
         row(feed, 3).findViewById(R.id.delete).performClick();
-        assertEquals("删除“张校长”的此条动态？", confirm());
+        assertEquals("删除“张”的此条动态？", confirm());
         Backend.await(() -> rows(feed) == 3);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 

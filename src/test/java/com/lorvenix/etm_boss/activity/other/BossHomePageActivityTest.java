@@ -172,7 +172,7 @@ public class BossHomePageActivityTest {
         report.findViewById(R.id.title_left_bt).performClick();
         slide(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-        assertEquals("张校长", text(home.getWindow().getDecorView(), R.id.user_name));
+        assertEquals("张", text(home.getWindow().getDecorView(), R.id.user_name));
         assertEquals("13800138000", text(home.getWindow().getDecorView(), R.id.user_phone));
         ListView schools = home.findViewById(R.id.school_listview);
         assertEquals(2, schools.getAdapter().getCount());

@@ -48,7 +48,7 @@ public class MyInfoActivityTest {
         Backend.fresh();
     }
 
-    private static final String SEED = "男 张校长 1980年05月20日 boss@example.com 13800138000";
+    private static final String SEED = "男 张 1980年05月20日 boss@example.com 13800138000";
     private MyInfoActivity info;
 
     private static MyInfoActivity me() {

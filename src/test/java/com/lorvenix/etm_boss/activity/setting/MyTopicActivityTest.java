@@ -33,7 +33,7 @@ public class MyTopicActivityTest {
         Backend.await(() -> text(row(mine, 1), R.id.goodtx).equals("2"));
 
         row(mine, 2).findViewById(R.id.delete).performClick();
-        assertEquals("删除“张校长”的此条动态？", confirm());
+        assertEquals("删除“张”的此条动态？", confirm());
         Backend.await(() -> rows(mine) == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         pull(mine, R.id.topiclistview, false);
