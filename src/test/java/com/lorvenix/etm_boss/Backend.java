@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorvenix.etm_boss.app.SchoolBoss;
+import com.lorvenix.etm_boss.bean.LoginResult;
+import com.lorvenix.etm_boss.task.ObjectCallBack;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.EtmServer;
 
@@ -28,6 +36,30 @@ public final class Backend {
             System.setProperty("etm.host", server.url());
         }
         return server;
+    }
+
+    /** Sends one request through the app's ObjectCallBack and returns its reply. */
+    public static <T> T ask(Class<T> type, Consumer<ObjectCallBack<T>> request) throws InterruptedException {
+        final AtomicReference<T> reply = new AtomicReference<>();
+        request.accept(new ObjectCallBack<T>(type) {
+            @Override
+            public void onResponse(T response, int id) {
+                reply.set(response);
+            }
+        });
+        await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** Logs in through the app's UserAction and, when a school is bound, keeps the session as LoginActivity does. */
+    public static LoginResult login(String mobile, String password, String demo) throws InterruptedException {
+        SchoolBoss app = (SchoolBoss) RuntimeEnvironment.getApplication();
+        LoginResult r = ask(LoginResult.class, cb -> app.getUserAction().Login(app, mobile, password, demo, cb));
+        if (r.getLoginInfo() != null) {
+            app.setLoginInfo(r.getLoginInfo());
+            app.setAccessToken(r.getAccessToken());
+        }
+        return r;
     }
 
     /** Runs the main looper until done holds (the replies come back on OkHttp's threads), at most 15 s. */

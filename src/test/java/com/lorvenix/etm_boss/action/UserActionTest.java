@@ -34,15 +34,7 @@ public class UserActionTest {
     }
 
     private LoginResult login(String mobile, String password) throws Exception {
-        final AtomicReference<LoginResult> reply = new AtomicReference<>();
-        app.getUserAction().Login(app, mobile, password, "false", new ObjectCallBack<LoginResult>(LoginResult.class) {
-            @Override
-            public void onResponse(LoginResult response, int id) {
-                reply.set(response);
-            }
-        });
-        Backend.await(() -> reply.get() != null);
-        return reply.get();
+        return Backend.ask(LoginResult.class, cb -> app.getUserAction().Login(app, mobile, password, "false", cb));
     }
 
     @Test

@@ -17,14 +17,11 @@ import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.BBSDetail;
-import com.lorvenix.etm_boss.bean.LoginResult;
-import com.lorvenix.etm_boss.task.ObjectCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Forum tests' steps: the boss logged in, the feed tab in a plain host, its rows, pulls and the confirm popup. */
 public final class Feed {
@@ -33,18 +30,8 @@ public final class Feed {
 
     public static SchoolBoss login() throws Exception {
         Backend.fresh();
-        SchoolBoss app = (SchoolBoss) RuntimeEnvironment.getApplication();
-        AtomicReference<LoginResult> reply = new AtomicReference<>();
-        app.getUserAction().Login(app, "13800138000", "123456", "false", new ObjectCallBack<LoginResult>(LoginResult.class) {
-            @Override
-            public void onResponse(LoginResult response, int id) {
-                reply.set(response);
-            }
-        });
-        Backend.await(() -> reply.get() != null);
-        app.setLoginInfo(reply.get().getLoginInfo());
-        app.setAccessToken(reply.get().getAccessToken());
-        return app;
+        Backend.login("13800138000", "123456", "false");
+        return SchoolBoss.getInstance();
     }
 
     /** The feed tab hosted in a plain FragmentActivity, its first page loaded. */

@@ -35,7 +35,6 @@ import com.lorvenix.etm_boss.bean.LoginResult;
 import com.lorvenix.etm_boss.fragments.MyHomeFragment;
 import com.lorvenix.etm_boss.fragments.ReportFragment;
 import com.lorvenix.etm_boss.fragments.TopicFragment;
-import com.lorvenix.etm_boss.task.ObjectCallBack;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -46,35 +45,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import okhttp3.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class BossHomePageActivityTest {
 
-    public static <T> T ask(Class<T> type, Consumer<ObjectCallBack<T>> request) throws Exception {
-        AtomicReference<T> reply = new AtomicReference<>();
-        request.accept(new ObjectCallBack<T>(type) {
-            @Override
-            public void onResponse(T response, int id) {
-                reply.set(response);
-            }
-        });
-        Backend.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** Logs the boss in through the app, kept as LoginActivity keeps it, on a school of that type. */
     public static SchoolBoss login(int softwareType) throws Exception {
         Backend.fresh();
         SchoolBoss app = (SchoolBoss) RuntimeEnvironment.getApplication();
-        LoginResult r = ask(LoginResult.class, cb -> app.getUserAction().Login(app, "13800138000", "123456", "false", cb));
+        LoginResult r = Backend.ask(LoginResult.class, cb -> app.getUserAction().Login(app, "13800138000", "123456", "false", cb));
         app.setAccessToken(r.getAccessToken());
         if (r.getLoginInfo().getSoftwareType() != softwareType) {
             String other = r.getLoginInfo().getUserSchoolList().get(1).getSchoolGuid();
-            r = ask(LoginResult.class, cb -> app.getUserAction().SelectSchool(app, other, cb));
+            r = Backend.ask(LoginResult.class, cb -> app.getUserAction().SelectSchool(app, other, cb));
             app.setAccessToken(r.getAccessToken());
         }
         app.setLoginInfo(r.getLoginInfo());
@@ -83,7 +68,7 @@ public class BossHomePageActivityTest {
 
     public static JSONObject mainData(int status, String start, String end) throws Exception {
         SchoolBoss app = SchoolBoss.getInstance();
-        return ask(DateBase.class, cb -> app.getDataAction().MainData(app, status, start, end, cb)).getData().get(0);
+        return Backend.ask(DateBase.class, cb -> app.getDataAction().MainData(app, status, start, end, cb)).getData().get(0);
     }
 
     /** Picks a period in the calendar popup of the screen's time row: tab (week/month/year), then a cell. */

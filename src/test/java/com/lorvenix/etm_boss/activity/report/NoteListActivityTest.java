@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.IsRead;
@@ -49,11 +50,11 @@ public class NoteListActivityTest {
         assertEquals(3, notes.getCount());
         pull(ptr, true);
         assertEquals(3, notes.getCount());
-        assertTrue(ask(IsRead.class, cb -> app.getDataAction().IsRead(app, cb)).isread());
+        assertTrue(Backend.ask(IsRead.class, cb -> app.getDataAction().IsRead(app, cb)).isread());
 
         rows.performItemClick(null, 1, 0);
         settle();
-        assertFalse(ask(IsRead.class, cb -> app.getDataAction().IsRead(app, cb)).isread());
+        assertFalse(Backend.ask(IsRead.class, cb -> app.getDataAction().IsRead(app, cb)).isread());
         assertEquals(Color.parseColor("#999999"), colour(notes, rows, 0));
         String time = text(notes.getView(0, null, rows), R.id.time);
         Intent next = shadowOf(list).getNextStartedActivity();

@@ -133,7 +133,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void theDemoAccountCanEditNothing() throws Exception {
-        Session.login("13800000000", "", "true");
+        Backend.login("13800000000", "", "true");
         info = me();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         for (int row : new int[]{R.id.image_layout, R.id.sex_layout, R.id.name_layout, R.id.birth_layout, R.id.mail_layout, R.id.change, R.id.school}) {

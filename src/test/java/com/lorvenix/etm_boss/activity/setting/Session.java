@@ -12,42 +12,20 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lorvenix.etm_boss.Backend;
-import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.LoginResult;
-import com.lorvenix.etm_boss.task.ObjectCallBack;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Test support for the "me" screens: a real login kept as LoginActivity keeps it, and pictures compared. */
 public final class Session {
     private Session() {
     }
 
-    /** Logs in through the app's UserAction and, when a school is bound, stores the session as LoginActivity does. */
-    public static LoginResult login(String mobile, String password, String demo) throws Exception {
-        SchoolBoss app = (SchoolBoss) RuntimeEnvironment.getApplication();
-        AtomicReference<LoginResult> reply = new AtomicReference<>();
-        app.getUserAction().Login(app, mobile, password, demo, new ObjectCallBack<LoginResult>(LoginResult.class) {
-            @Override
-            public void onResponse(LoginResult response, int id) {
-                reply.set(response);
-            }
-        });
-        Backend.await(() -> reply.get() != null);
-        if (reply.get().getLoginInfo() != null) {
-            app.setLoginInfo(reply.get().getLoginInfo());
-            app.setAccessToken(reply.get().getAccessToken());
-        }
-        return reply.get();
-    }
-
     public static LoginResult boss() throws Exception {
-        return login("13800138000", "123456", "false");
+        return Backend.login("13800138000", "123456", "false");
     }
 
     /** Taps a row of the screen and starts the screen it opens. */

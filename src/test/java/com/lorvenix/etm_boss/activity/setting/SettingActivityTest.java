@@ -130,8 +130,8 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
         assertEquals("", SharePreferenceHelper.getPassWord(setting));
 
-        assertFalse(Session.login("13800138000", "123456", "false").isSuccess());
-        assertNotNull(Session.login("13800138000", "abc789", "false").getLoginInfo());
+        assertFalse(Backend.login("13800138000", "123456", "false").isSuccess());
+        assertNotNull(Backend.login("13800138000", "abc789", "false").getLoginInfo());
         assertTrue(Robolectric.setupActivity(ChangePswActivity.class).findViewById(android.R.id.content).isShown());
     }
 
