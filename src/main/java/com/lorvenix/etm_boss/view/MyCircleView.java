@@ -146,7 +146,7 @@ public class MyCircleView extends View {
         textPaint.getTextBounds(finishInt, 0, finishInt.length(), textBounds);
         int intWidth = textBounds.width();
 
-        textPaint.setTextSize(80);
+        textPaint.setTextSize(60);
         // "万" is appended before measuring, so the unit is counted in the centring width.
         String finishDoubles = String.format("%s万", finishDouble);
         textPaint.getTextBounds(finishDoubles, 0, finishDoubles.length(), textBounds);
@@ -196,14 +196,14 @@ public class MyCircleView extends View {
     }
 
     /**
-     * Values are truncated. Progress 49.9 becomes 49, and finish 12.5 gives finishInt "12".
-     * finishDouble holds the fractional remainder as a float string.
+     * Progress is truncated, so 49.9 becomes 49. Finish is rounded to two decimals and split, so
+     * 12.5 gives finishInt "12" and finishDouble "50".
      */
     public void setDate(float finish, String totalCount, double progress) {
         this.progress = (int) progress;
         this.totalCount = totalCount;
-        this.finishInt = ((int) finish) + "";
-        this.finishDouble = finish - ((int) finish) + "";
+        this.finishInt = Math.round(finish * 100) / 100 + "";
+        this.finishDouble = String.format("%02d", Math.round(finish * 100) % 100);
         invalidate();
     }
 }

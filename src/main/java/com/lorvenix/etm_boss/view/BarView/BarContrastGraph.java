@@ -38,9 +38,9 @@ public class BarContrastGraph extends View {
     private Handler spinHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Stops rescheduling once progress passes 100. Starting from 0, that takes 51 steps of
-            // 2 and ends at 102.
-            if(progress<=100){
+            // Stops rescheduling once progress reaches 100. Starting from 0, that takes 50 steps of
+            // 2.
+            if(progress<100){
                 progress = progress+2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -169,6 +169,7 @@ public class BarContrastGraph extends View {
         this.data2List = data2;
         leftMaxNum = getLargeNum(data1,data2);
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
     }
     /**
@@ -224,7 +225,7 @@ public class BarContrastGraph extends View {
                 if(isWidth){
                     result = Math.max(result, size);
                 }else{
-                    result = Math.min(result, size);
+                    result = Math.max(result, size);
                 }
             }else{//UNSPECIFIED
                 if(mode == MeasureSpec.UNSPECIFIED){

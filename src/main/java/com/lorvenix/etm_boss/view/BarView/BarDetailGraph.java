@@ -14,6 +14,7 @@ import com.lorvenix.etm_boss.utils.ScreenUtils;
 import com.lorvenix.etm_boss.utils.StringUtil;
 import com.lorvenix.etm_boss.view.BarView.config.DefaultConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ import java.util.List;
 public class BarDetailGraph extends View {
 
     private int leftMaxNum = 100;
-    private List<Integer> dataList;
+    private List<Integer> dataList = new ArrayList<>();
     private Paint textPaint, bgPaint;
     private int pointW = 100, pointH = 100, ViewHeight = 100, Width = 500, Height = 600, xWidth, yHeight;
     private int padding = 20, leftPadding = 100, barWidth = 100;
@@ -39,8 +40,8 @@ public class BarDetailGraph extends View {
     private Handler spinHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Stops rescheduling once progress passes 100. From 0 that takes 51 steps of 2.
-            if (progress <= 100) {
+            // Stops rescheduling once progress reaches 100. From 0 that takes 50 steps of 2.
+            if (progress < 100) {
                 progress = progress + 2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -88,10 +89,9 @@ public class BarDetailGraph extends View {
     private void drawData(Canvas canvas) {
         bgPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, context.getResources().getDisplayMetrics()));
         textPaint.setColor(dataColor);
-        // dataList starts null and is read on every draw, so setNum needs a non-null list before
-        // the view is first drawn.
+        // dataList starts empty and is read on every draw, so setNum must not be given null.
         for (int i = 0; i < dataList.size(); i++) {
-            textPaint.getTextBounds(dataList.get(i) + "", 0, (dataList.get(i) + "").length(), textRect);
+            bgPaint.getTextBounds(dataList.get(i) + "", 0, (dataList.get(i) + "").length(), textRect);
             // The float cast keeps the ratio fractional; 37/100 in ints would be 0. The label ends
             // 2 px left of the column's grid line and 5 px above the bar top.
             canvas.drawText(dataList.get(i) + "", pointW + barWidth * (i + 1) - (textRect.right - textRect.left) - 2, pointH - ((float) dataList.get(i) / leftMaxNum) * ViewHeight * (progress / 100f) - 5, bgPaint);
@@ -153,6 +153,7 @@ public class BarDetailGraph extends View {
         this.dataList = data;
         leftMaxNum = getLargeNum(data);
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
     }
 
@@ -203,7 +204,7 @@ public class BarDetailGraph extends View {
                 if (isWidth) {
                     result = Math.max(result, size);
                 } else {
-                    result = Math.min(result, size);
+                    result = Math.max(result, size);
                 }
             } else {//UNSPECIFIED
                 if (mode == MeasureSpec.UNSPECIFIED) {

@@ -34,7 +34,7 @@ public class BarGraph extends View {
     private Handler spinHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(progress<=100){
+            if(progress<100){
                 progress = progress+2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -112,7 +112,7 @@ public class BarGraph extends View {
         bgPaint.setStyle(Paint.Style.FILL);
 
         if(stringList.length>0)
-            barWidth=(lineWidth-padding*8)/stringList.length;
+            barWidth=(lineWidth-padding*Math.max(8, stringList.length*2))/stringList.length;
         // numList and stringList pair up by index; barWidth is sized from stringList's length.
         for(int i=0;i<numList.length;i++){
             bgPaint.setColor(colorlist[i%4]);
@@ -133,6 +133,7 @@ public class BarGraph extends View {
             this.stringList = sList;
             leftMaxNum = getLargeNum(dataList);
             progress = 0;
+            spinHandler.removeMessages(0);
             spinHandler.sendEmptyMessage(0);
         }
 
@@ -178,7 +179,7 @@ public class BarGraph extends View {
                 if(isWidth){
                     result = Math.max(result, size);
                 }else{
-                    result = Math.min(result, size);
+                    result = Math.max(result, size);
                 }
             }else{//UNSPECIFIED
                 if(mode == MeasureSpec.UNSPECIFIED){

@@ -190,6 +190,7 @@ public class BarGraphVertical extends View {
         calculator(signNum, exitNum, signMoneyNum, exitMoneyNum);
         // Restarts the grow animation from zero each time new numbers arrive.
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
     }
 
@@ -241,12 +242,12 @@ public class BarGraphVertical extends View {
 
     /**
      * Each tick adds 2 to progress and redraws, then re-posts itself 10 ms later. From 0 it stops
-     * after progress reaches 102.
+     * after progress reaches 100.
      */
     private Handler spinHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
-            if (progress <= 100) {
+            if (progress < 100) {
                 progress += 2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -275,19 +276,19 @@ public class BarGraphVertical extends View {
         int val = MeasureSpec.getSize(measureSpec);
         // padding值
         int padding = isWidth ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
-        // An exact size is used as given. Under AT_MOST, width takes the larger of the minimum and
-        // the offered size, and height takes the smaller.
+        // An exact size is used as given. Under AT_MOST, width and height take the larger of the
+        // minimum and the offered size.
         if (mode == MeasureSpec.EXACTLY) {
             result = val;
         } else {
             result = isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight();
             result += padding;
             if (mode == MeasureSpec.AT_MOST) {
-                // 在wrap_content情况下，宽取较大值，高取较小值
+                // 在wrap_content情况下，宽高都取较大值
                 if (isWidth) {
                     result = Math.max(result, val);
                 } else {
-                    result = Math.min(result, val);
+                    result = Math.max(result, val);
                 }
             } else if (mode == MeasureSpec.UNSPECIFIED) {
                 // Without a constraint, the screen width is used for either dimension.

@@ -31,7 +31,7 @@ public class BarVerticalContrastGraph extends View {
     private Paint textPaint, bgPaint;
     private int bgColor = DefaultConfig.lineColor;
 
-    private List<Float> data1List, data2List;
+    private List<Float> data1List = new ArrayList<>(), data2List;
     private List<String> stringList;
     private float leftMaxNum = 100;
     private Context context;
@@ -91,8 +91,8 @@ public class BarVerticalContrastGraph extends View {
     private void drawData(Canvas canvas) {
         bgPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 8, context.getResources().getDisplayMetrics()));
-        // The two value lists and stringList are indexed together, so setNum must have been given
-        // two non-null lists of equal size.
+        // The two value lists and stringList are indexed together, so setNum must be given two
+        // non-null lists of equal size.
         for (int i = 0; i < data1List.size(); i++) {
             textPaint.setColor(constraOneColor);
             // The first rect covers the stacked total data1+data2 in colour one. The next rect
@@ -181,6 +181,7 @@ public class BarVerticalContrastGraph extends View {
 
         leftMaxNum = getLargeNum(data1List, data2List);
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
     }
 
@@ -203,7 +204,7 @@ public class BarVerticalContrastGraph extends View {
     private Handler spinHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
-            if (progress <= 100) {
+            if (progress < 100) {
                 progress += 2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -235,11 +236,11 @@ public class BarVerticalContrastGraph extends View {
             result = isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight();
             result += padding;
             if (mode == MeasureSpec.AT_MOST) {
-                // 在wrap_content情况下，宽取较大值，高取较小值
+                // 在wrap_content情况下，宽高都取较大值
                 if (isWidth) {
                     result = Math.max(result, val);
                 } else {
-                    result = Math.min(result, val);
+                    result = Math.max(result, val);
                 }
             } else if (mode == MeasureSpec.UNSPECIFIED) {
                 result = ScreenUtils.getScreenWidth(context);

@@ -87,8 +87,8 @@ public class LineChart extends View{
                         .getDisplayMetrics()));
         textPaint.setColor(lineColor);
         //画曲线
-        for (int i = 0;i<dataList.size()-1;i++){
-            textPaint.getTextBounds(dataList.get(i)+"",0,(dataList.get(i)+"").length(),textRect);
+        for (int i = 0;dataList != null&&i<dataList.size()-1;i++){
+            bgPaint.getTextBounds(dataList.get(i)+"",0,(dataList.get(i)+"").length(),textRect);
             canvas.drawText(dataList.get(i)+"",pointW+(i+1)*barWidth-(textRect.right - textRect.left)/2,
                     pointH-dataList.get(i)/leftMaxNum*(pointH-padding*2)-padding,bgPaint);
             canvas.drawCircle(pointW+(i+1)*barWidth,pointH-dataList.get(i)/leftMaxNum*(pointH-padding*2),
@@ -98,7 +98,7 @@ public class LineChart extends View{
                     pointW+(i+2)*barWidth,pointH-dataList.get(i+1)/leftMaxNum*(pointH-padding*2),textPaint);
         }
         if (dataList != null&&dataList.size()>0){
-            textPaint.getTextBounds(dataList.get(dataList.size()-1)+"",0,(dataList.get(dataList.size()-1)+"").length(),textRect);
+            bgPaint.getTextBounds(dataList.get(dataList.size()-1)+"",0,(dataList.get(dataList.size()-1)+"").length(),textRect);
             canvas.drawText(dataList.get(dataList.size()-1)+"",pointW+dataList.size()*barWidth-(textRect.right - textRect.left)/2,
                     pointH-dataList.get(dataList.size()-1)/leftMaxNum*(pointH-padding*2)-padding,bgPaint);
             canvas.drawCircle(pointW+dataList.size()*barWidth,pointH-dataList.get(dataList.size()-1)/leftMaxNum*(pointH-padding*2),
@@ -121,9 +121,9 @@ public class LineChart extends View{
         // One column per date plus one for bottomUnit. Width 800, label width 60 and seven dates
         // give (800-60-40)/8 = 87.
         barWidth = (Width - xWidth - padding*2)/(dateString.length+1);
-        // Reused as the spacing between horizontal grid lines. With seven dates this divides by
-        // 10, so the tenth line drawn below lands at pointH-2*padding, the height of leftMaxNum.
-        leftPadding = (pointH-padding*2)/(dateString.length+3);
+        // Reused as the spacing between horizontal grid lines. It divides by 10, so the tenth line
+        // drawn below lands at pointH-2*padding, the height of leftMaxNum.
+        leftPadding = (pointH-padding*2)/10;
         // From here xWidth holds the width of one character and centres the date labels.
         xWidth = textRect.right - textRect.left;
         for (int i = 0; i< dateString.length;i++){
@@ -143,8 +143,8 @@ public class LineChart extends View{
             canvas.drawLine(pointW+(i+1)*barWidth,pointH,pointW+(i+1)*barWidth,padding*2+5,bgPaint);
         }
         for (int i = 1;i<11;i++){
-            // Spans eight columns, matching the default seven dates plus the unit column.
-            canvas.drawLine(pointW,pointH-leftPadding*i,pointW+8*barWidth,pointH-leftPadding*i,bgPaint);
+            // Spans one column per date plus the unit column.
+            canvas.drawLine(pointW,pointH-leftPadding*i,pointW+(dateString.length+1)*barWidth,pointH-leftPadding*i,bgPaint);
         }
     }
     public void setNum(List<Float> dataList){
@@ -213,7 +213,7 @@ public class LineChart extends View{
                 if (isWidth) {
                     result = Math.max(suggestSize, specSize);
                 } else {
-                    result = Math.min(suggestSize, specSize);
+                    result = Math.max(suggestSize, specSize);
                 }
                 break;
             //未指定尺寸就用屏幕宽度

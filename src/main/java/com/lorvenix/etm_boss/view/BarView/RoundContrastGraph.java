@@ -31,13 +31,13 @@ public class RoundContrastGraph extends View {
     public static int roundOut = 25;
     /**
      * Built with the no-argument constructor, so it runs on the looper of the thread that creates
-     * the view. Each message adds 2 to progress and reposts after 10 ms until progress passes 100,
-     * which gives about 51 frames.
+     * the view. Each message adds 2 to progress and reposts after 10 ms until progress reaches 100,
+     * which gives 50 frames.
      */
     private Handler spinHandler = new Handler() {
         public void handleMessage(Message msg) {
 
-            if (progress <= 100) {
+            if (progress < 100) {
                 progress += 2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -125,6 +125,7 @@ public class RoundContrastGraph extends View {
         }
         // Restarts the sweep from an empty arc.
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
     }
     /**
@@ -168,7 +169,7 @@ public class RoundContrastGraph extends View {
                 if (isWidth) {
                     result = Math.max(suggestSize, specSize);
                 } else {
-                    result = Math.min(suggestSize, specSize);
+                    result = Math.max(suggestSize, specSize);
                 }
                 break;
             //未指定尺寸就用屏幕宽度

@@ -37,11 +37,11 @@ public class RoundGraph extends View {
 
     /**
      * Built with the no-argument constructor, so it runs on the creating thread's looper. It steps
-     * progress by 2 every 10 ms until it passes 100.
+     * progress by 2 every 10 ms until it reaches 100.
      */
     private Handler spinHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (progress <= 100) {
+            if (progress < 100) {
                 progress += 2;
                 invalidate();
                 spinHandler.sendEmptyMessageDelayed(0, 10);
@@ -162,6 +162,7 @@ public class RoundGraph extends View {
             offRatio = 360-onRatio;
         }
         progress = 0;
+        spinHandler.removeMessages(0);
         spinHandler.sendEmptyMessage(0);
 
     }
@@ -198,7 +199,7 @@ public class RoundGraph extends View {
                 if (isWidth) {
                     result = Math.max(suggestSize, specSize);
                 } else {
-                    result = Math.min(suggestSize, specSize);
+                    result = Math.max(suggestSize, specSize);
                 }
                 break;
             //未指定尺寸就用屏幕宽度
