@@ -124,6 +124,7 @@ public class MyPhotoPageView extends RelativeLayout {
             dotList.clear();
             viewList.clear();
             dotLayout.removeAllViews();
+            currentimg = 0;
 
             for (int i = 0; i < smallPhotoList.size(); i++) {
                 ImageView bot = new ImageView(mContext);
@@ -135,7 +136,7 @@ public class MyPhotoPageView extends RelativeLayout {
                 bot.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 dotList.add(bot);
 
-                // currentimg carries over from the previous list.
+                // The new adapter opens on page 0, so the first dot is lit.
                 if (i == currentimg) {
                     dotList.get(i).setImageDrawable(currentDot);
                 } else {
@@ -210,7 +211,8 @@ public class MyPhotoPageView extends RelativeLayout {
 
     public void startLoop() {
         if (isAutoLoop) {
-            // Only posts the runnable. Any pending post is removed by stopLoop, not here.
+            // Drops any pending post first, so a repeated start keeps a single chain.
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, loopTime);
         }
     }

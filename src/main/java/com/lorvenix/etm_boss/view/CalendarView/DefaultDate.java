@@ -161,7 +161,7 @@ public class DefaultDate {
         // A month starting on Sunday: the 1st closes a week begun in the previous month, which is
         // listed as week 1.
         if (firstNum == Calendar.SUNDAY) {
-            cal.set(Calendar.DAY_OF_MONTH, -7);
+            cal.set(Calendar.DAY_OF_MONTH, -5);
             if (cal.get(Calendar.MONTH) != Calendar.DECEMBER) {
                 weekList.add("第1周\n" + (month - 1) + "." + cal.get(Calendar.DATE) + "-" + month + "." + 1);
             } else {
@@ -252,7 +252,7 @@ public class DefaultDate {
         if(weekString != null && weekString.contains("周") && weekString.contains("-")){
             first = weekString.substring(weekString.indexOf("\n")+1,weekString.indexOf("-"));
         }
-        return year+ "-" + first.replace(".","-");
+        return (month == 1 && first.startsWith("12.") ? year - 1 : year) + "-" + first.replace(".","-");
     }
 
     /***
@@ -271,7 +271,7 @@ public class DefaultDate {
             // Takes everything after the "-". The label "第2周\n3.4-3.10" gives year-3-10.
             end = weekString.substring(weekString.indexOf("-")+1,weekString.length());
         }
-        return year+ "-" + end.replace(".","-");
+        return (month == 12 && end.startsWith("01.") ? year + 1 : year) + "-" + end.replace(".","-");
     }
 
     public static int getYear(String time){

@@ -110,11 +110,11 @@ public class CourseInfoPopupWindows extends PopupWindow {
 
         int popupx = 0;
         // For a measured width of 200 and a screen width of 1080: x below 120 gives x+20, x above
-        // 960 gives 1060, and otherwise x-100, which centres the popup on x.
+        // 960 gives 860, and otherwise x-100, which centres the popup on x.
         if(x < (bglayout.getMeasuredWidth()/2 + 20)){
             popupx = x + 20;
         }else if(x > ScreenUtils.getScreenWidth(context) - (bglayout.getMeasuredWidth() / 2) -20){
-            popupx = ScreenUtils.getScreenWidth(context) - 20;
+            popupx = ScreenUtils.getScreenWidth(context) - bglayout.getMeasuredWidth() - 20;
         }else {
             popupx = x - (bglayout.getMeasuredWidth() / 2);
         }
