@@ -1,7 +1,7 @@
 /*
  * Stands in for the school back-end the boss app posts to (http://api.example/api/ + User/, Main/, BBSData/), which
  * cannot be had here. State is in memory, loaded at start from stubs/server/seed.json (dates kept as days from today).
- * Envelope as the app does it: form field `data` (`date` for UploadPic) = Base64(AES/ECB/PKCS5("etm_boss_2017000",
+ * Envelope as the app does it: form field `data` = Base64(AES/ECB/PKCS5("etm_boss_2017000",
  * JSON + "etm_boss_2017000")); reply body {"data": Base64(AES/ECB/PKCS5("YOUR_AES_KEY_16B", JSON))}; field
  * `accessToken` = token from UserLogin/BindSchool/SelectSchool, HTTP 403 when missing or unknown. SMS codes are
  * printed on the console ("SMS to <mobile>: <code>") and kept for lastCode(mobile). Pictures and the update file are
@@ -117,7 +117,7 @@ public class EtmServer {
             String ug = tokens.get(form.get("accessToken"));
             JSONObject u = ug == null ? null : find(users, "guid", ug);
             JSONObject out = u == null && !OPEN.contains(r) ? null
-                    : route(r, open((String) form.get(r.equals("Main/UploadPic") ? "date" : "data")), u, form);
+                    : route(r, open((String) form.get("data")), u, form);
             if (out == null) {
                 send(ex, u == null && !OPEN.contains(r) ? 403 : 404, "text/plain", new byte[0]);
                 return;
@@ -245,7 +245,7 @@ public class EtmServer {
                         > num(in.getString("versionCode"));
                 return res(true, newer ? "发现新版本" : "已是最新版本").fluentPut("appversion", newer ? version() : null);
             }
-            case "BBSData/": {
+            case "BBSData/GetClassList": {
                 JSONArray l = new JSONArray();
                 for (Object c : list(s, "classes"))
                     l.add(obj("classGuid", ((JSONObject) c).get("guid"), "className", ((JSONObject) c).get("name")));

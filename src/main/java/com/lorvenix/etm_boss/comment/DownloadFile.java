@@ -65,6 +65,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... fileUrl) {
         String strUrl = fileUrl[0];
         mFileUrl = fileUrl[0];
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
 
             URL url = new URL(strUrl);
@@ -75,7 +77,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             int nFileLength = conn.getContentLength();
             if (nFileLength <= 0)
                 nFileLength = 1;
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             if (null == input)
                 return "下载失败";
 
@@ -89,7 +91,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             }
             currentTempFilePath = tempFile.getAbsolutePath();
             int nTotal = 0;
-            FileOutputStream output = new FileOutputStream(tempFile);
+            output = new FileOutputStream(tempFile);
             byte[] data = new byte[1024];
             int nRead = 0;
             int tmpCount = 0;
@@ -98,11 +100,12 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 nTotal += nRead;
                 tmpCount++;
                 if (tmpCount % 200 == 0) {
-                    noti.contentView.setProgressBar(R.id.pbDownload, 100, 100 * nTotal/nFileLength, false);
-                    noti.contentView.setTextViewText(R.id.tvProcess, "已下载" + 100 * nTotal/nFileLength + "%");
+                    noti.contentView.setProgressBar(R.id.pbDownload, 100, (int) (100L * nTotal/nFileLength), false);
+                    noti.contentView.setTextViewText(R.id.tvProcess, "已下载" + 100L * nTotal/nFileLength + "%");
                     nm.notify(notiId, noti);
                 }
             }
+            output.close();
             try {
                 input.close();
             } catch (Exception e) {
@@ -110,6 +113,12 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
+            return "下载失败";
         }
 
         return currentTempFilePath;
@@ -129,6 +138,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if (result.equals("下载失败")) {
+            closeProgressDialog();
             SchoolBoss.getInstance().showToast("下载失败");
 
         } else {
@@ -148,11 +158,13 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 PendingIntent pit = PendingIntent.getActivity(mContext, R.string.app_name, it,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 noti.contentIntent = pit;
+                noti.flags = Notification.FLAG_AUTO_CANCEL;
+                nm.notify(notiId, noti);
                 SchoolBoss.getInstance().showToast("文件已损坏");
                 if(mTmpCount<3){
-                    setContext(mContext, mFileMD5, mCacheDir);
-                    doInBackground(mFileUrl);
-                    mTmpCount++;
+                    DownloadFile retry = new DownloadFile(mContext, mFileMD5, mCacheDir);
+                    retry.mTmpCount = mTmpCount + 1;
+                    retry.execute(mFileUrl);
                 }
             }
         }

@@ -142,6 +142,7 @@ public class NetAsyncTaskFile<T> extends AsyncTask<Object, Void, ResponseModel<T
                 }
             }
         }
+        httpClient.getConnectionManager().shutdown();
         return responseModel;
     }
 

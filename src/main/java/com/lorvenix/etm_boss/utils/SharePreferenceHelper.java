@@ -177,19 +177,19 @@ public class SharePreferenceHelper {
 	//当前学校Logo
 	public static String getCompanyLogo(Context context){
 		SharedPreferences shared = getSharePreferences(LOGININFO, context);
-		return shared.getString("CompanyLogo", "");
+		return shared.getString("schoolLogo", "");
 	}
 
 	//当前学校电话
 	public static String getCompanyPhone(Context context){
 		SharedPreferences shared = getSharePreferences(LOGININFO, context);
-		return shared.getString("CompanyPhone", "");
+		return shared.getString("schoolPhone", "");
 	}
 
 	//当前学校名称
 	public static String getCompanyName(Context context){
 		SharedPreferences shared = getSharePreferences(LOGININFO, context);
-		return shared.getString("CompanyName", "");
+		return shared.getString("currentSchoolName", "");
 	}
 
     //软件类型，以int保存
@@ -214,7 +214,7 @@ public class SharePreferenceHelper {
 
 	public static String getCloudShortCode(Context context){
 		SharedPreferences shared = getSharePreferences(LOGININFO, context);
-		return shared.getString("cloudShortCode", "");
+		return shared.getString("shortCode", "");
 	}
 
 	//判断是否是第一次打开

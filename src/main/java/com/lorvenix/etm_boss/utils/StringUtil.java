@@ -17,7 +17,7 @@ public class StringUtil {
      * @return
      */
     public static boolean isMail(String m) {
-        return m != null && m.matches("[\\w]+@[\\w]+\\.[\\w]+");
+        return m != null && m.matches("\\w+(\\.\\w+)*@\\w+(\\.\\w+)+");
     }
 
     /**

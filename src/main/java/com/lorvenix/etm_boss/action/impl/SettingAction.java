@@ -27,15 +27,17 @@ public class SettingAction implements ISettingAction {
     //错误日志
     @Override
     public void Error(String errorInfo, ObjectCallBack CallBack) {
-        OkHttpUtils.post().url(HttpsUtils.getBossUrl() + "WeekData").
-            addParams("accessToken", SchoolBoss.getInstance().getAccessToken())
+        String data = CommonUtils.getString("etm_boss_2017000", "errorInfo", errorInfo);
+        OkHttpUtils.post().url(HttpsUtils.getBossUrl() + "Error").
+            addParams("data", data)
+            .addParams("accessToken", SchoolBoss.getInstance().getAccessToken())
             .build().execute(CallBack);
     }
     //修改密码
     @Override
     public void UpdatePwd(Context context, String newpassword, String oldpassword, ObjectCallBack CallBack) {
         String data = CommonUtils.getString("etm_boss_2017000", "newPassword", newpassword,"oldPassword",oldpassword);
-        OkHttpUtils.post().url(HttpsUtils.getBossUrl() + "WeekData").
+        OkHttpUtils.post().url(HttpsUtils.getBossUrl() + "UpdatePwd").
                 tag(context).
              addParams("data", data)
             .addParams("accessToken", SchoolBoss.getInstance().getAccessToken())
@@ -120,7 +122,7 @@ public class SettingAction implements ISettingAction {
         // type as text (1 becomes "1").
         String   data = CommonUtils.getString("etm_boss_2017000", "fileName", filename,"picType",type+"");
         OkHttpUtils.post().url(HttpsUtils.getBossUrl() + "UploadPic").
-                tag(context).addParams("date", data).
+                tag(context).addParams("data", data).
                     addFile("file",file.getName(),file).
                     addParams("accessToken", SchoolBoss.getInstance().getAccessToken())
                     .build().execute(CallBack);

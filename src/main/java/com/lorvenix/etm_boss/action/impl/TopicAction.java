@@ -30,7 +30,7 @@ public class TopicAction implements ITopicAction {
     public static final String DELETERETURN = "com.lorvenix.etm_boss.DeleteBBSReturn";
     @Override
     public void GetClassList(Context context, ObjectCallBack CallBack) {
-        OkHttpUtils.post().url(HttpsUtils.getBBSUrl()).
+        OkHttpUtils.post().url(HttpsUtils.getBBSUrl() + "GetClassList").
             tag(context).
             addParams("accessToken", SchoolBoss.getInstance().getAccessToken())
             .build().execute(CallBack);

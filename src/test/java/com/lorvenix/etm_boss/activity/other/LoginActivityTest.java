@@ -124,8 +124,10 @@ public class LoginActivityTest {
         assertEquals("5.0.0.3", CommonHelper.getUpdateVersion());
 
         String url = server.url().replace("api/", "files/etm_boss_5.0.0.3.apk");
+        int shown = ShadowToast.shownToastCount();
         new DownloadFile(login, "0123456789abcdef0123456789abcdef", FileUtils.getAppCacheDir(login)).execute(url);
         awaitToast("文件已损坏");
+        Backend.await(() -> ShadowToast.shownToastCount() == shown + 4); // the download and its three retries, each checked
         assertNull(shadowOf(login).getNextStartedActivity());
         CommonHelper.setUpdateVersion(accepted);
     }

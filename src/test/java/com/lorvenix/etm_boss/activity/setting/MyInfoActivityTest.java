@@ -168,10 +168,10 @@ public class MyInfoActivityTest {
         save(birth);
 
         ModifyMailActivity mail = Session.open(info, R.id.mail_layout, ModifyMailActivity.class);
-        ((EditText) mail.findViewById(R.id.mail_text)).setText("wang@example.cn");
+        ((EditText) mail.findViewById(R.id.mail_text)).setText("wang.li@mail.example.cn");
         save(mail);
 
-        assertEquals("女 王校长 1990年01月02日 wang@example.cn 13800138000", shown(info));
+        assertEquals("女 王校长 1990年01月02日 wang.li@mail.example.cn 13800138000", shown(info));
         Session.boss();
         assertEquals("1990-01-02 00:00:00", SchoolBoss.getInstance().getLoginInfo().getBirthdate());
         assertEquals(shown(info), shown(me()));
