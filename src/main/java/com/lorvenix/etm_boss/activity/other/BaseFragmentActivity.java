@@ -158,7 +158,12 @@ public class BaseFragmentActivity<T> extends MyFragmentActivity {
 	 * 添加Fragment
 	 */
 	private void addFragment() {
-		for (int i = 0; i < title.size(); i++) {
+		// Pages of an earlier title list are kept (the pager finds them again by position): only
+		// the missing ones are made, and those past the new list are dropped.
+		while (fragmentList.size() > title.size()) {
+			fragmentList.remove(fragmentList.size() - 1);
+		}
+		for (int i = fragmentList.size(); i < title.size(); i++) {
 			MyBaseFragment baseFragment = new MyBaseFragment();
 			baseFragment.setCurrentPage(i);
 			fragmentList.add(baseFragment);

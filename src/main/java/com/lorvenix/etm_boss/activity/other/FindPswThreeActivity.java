@@ -67,7 +67,7 @@ public class FindPswThreeActivity extends BaseActivity {
     public void changePassward(){
         if(!see){
             passwordSee.setText(R.string.seepressimg);
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             passwordSee.setText(R.string.seeimg);
             password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -76,7 +76,7 @@ public class FindPswThreeActivity extends BaseActivity {
     }
     public void changePassword(){
         String passwordtx=password.getEditableText().toString().trim();
-        if(passwordtx==null){
+        if(passwordtx.length()<1){
             return;
         }
         DialogUtils.dialogShow(this);

@@ -77,7 +77,7 @@ public class ImagePagerActivity extends MyFragmentActivity implements View.OnCli
             }
         };
         CharSequence text = getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
-        indicator.setText(text+"");
+        indicator.setText(text+(introduce!=null&&introduce.length>0&&introduce[0]!=null?introduce[0]:""));
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
     public void changePassward(){
         if(!see){
             passwordRightBtn.setText(R.string.seepressimg);
-            passwordEdittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdittext.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             passwordRightBtn.setText(R.string.seeimg);
             passwordEdittext.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -210,8 +210,8 @@ public class RegisterActivity extends BaseActivity {
         if(!see)
         {
             passwordSee.setText(R.string.seepressimg);
-            // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters are shown.
-            password.setInputType(128+16);
+            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters are shown.
+            password.setInputType(1+128+16);
         }
         else
         {
@@ -223,4 +223,9 @@ public class RegisterActivity extends BaseActivity {
         see=!see;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseActivity {
             if (view.getId() == R.id.oldpassword_see) {
                 if (!oldPwSee) {
                     oldPasswordSee.setText(R.string.seepressimg);
-                    oldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     oldPasswordSee.setText(R.string.seeimg);
                     oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity {
             } else if (view.getId() == R.id.newpassword_see) {
                 if (!newPwSee) {
                     newPasswordSee.setText(R.string.seepressimg);
-                    newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     newPasswordSee.setText(R.string.seeimg);
                     newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

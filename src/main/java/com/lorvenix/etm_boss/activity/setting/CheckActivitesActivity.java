@@ -124,20 +124,21 @@ public class CheckActivitesActivity extends BaseActivity {
             // No request is made when family-school linking is off, so the placeholder shows
             // whatever is already loaded.
             SchoolBoss.getInstance().showToast("该校区暂未开通家校互联");
+            mListView.onRefreshComplete();
             setNoneView();
         }
     }
 
     private void setList(List<ActivityList> list, ListViewUnits.Mode mode) {
         // NORMAL and PULL_FROM_START replace the contents, while PULL_FROM_END appends. An empty
-        // or null page leaves earlier items in place.
+        // or null page appends nothing.
         if(mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START){
             activityList.clear();
         }
         if(list != null && list.size() > 0){
             activityList.addAll(list);
-            activityAdapter.notifyDataSetChanged();
         }
+        activityAdapter.notifyDataSetChanged();
         setNoneView();
     }
 

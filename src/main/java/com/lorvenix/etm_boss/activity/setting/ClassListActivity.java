@@ -82,10 +82,11 @@ public class ClassListActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The pull-to-refresh header is position 0, so the data index is position - 1.
                 // Ignores taps past the end of the loaded data.
-                if (list == null || list.size() <= position) return;
+                if (list == null || list.size() <= position - 1) return;
                 Intent intent = new Intent(ClassListActivity.this, TimeTableActivity.class);
-                intent.putExtra("classguid", list.get(position).getClassGuid());
+                intent.putExtra("classguid", list.get(position - 1).getClassGuid());
                 startActivity(intent);
             }
         });
@@ -122,6 +123,7 @@ public class ClassListActivity extends BaseActivity {
             });
         } else {
             SchoolBoss.getInstance().showToast("该校区暂未开通家校互联");
+            listview.onRefreshComplete();
             setList(null);
         }
     }

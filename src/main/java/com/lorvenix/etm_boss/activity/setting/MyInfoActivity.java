@@ -237,9 +237,10 @@ public class MyInfoActivity extends BaseActivity {
                     bitmap = FileUtils.getBitmapFormUri(this, inputUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    SchoolBoss.getInstance().showToast("选择图片文件出错");
                 }
                 // The bitmap stays null if decoding failed or threw. goToCropPhoto then does
-                // nothing and no message is shown.
+                // nothing; only a throw is reported.
                 goToCropPhoto(bitmap);
 
             } else if (requestCode == CAMERA_REQUEST_CODE) {

@@ -147,7 +147,7 @@ public class TimeTableActivity extends BaseActivity{
                     if (result != null && result.isCodeSuccess()) {
                         setImageView(result.getWeekList());
                         weekList = result.getWeekList();
-                        timeNoteList = result.getTimenode();
+                        timeNoteList = result.getTimenode() != null ? result.getTimenode() : new ArrayList<TimeNote>();
                         if (getFirstWeek(weekList)!=null){
                             currentIndex = getFirstPlace(weekList);
                             // Draws the empty week with its dates first. getTimeTable then fills

@@ -133,7 +133,7 @@ public class ZJTimeTableActivity extends BaseActivity {
                         // loaded.
                         setImageView(result.getWeekList());
                         weekList = result.getWeekList();
-                        timeNoteList = result.getTimenode();
+                        timeNoteList = result.getTimenode() != null ? result.getTimenode() : new ArrayList<TimeNote>();
                         if (getFirstWeek(weekList) != null) {
                             // currentIndex is the week highlighted when the week picker opens, and
                             // it must match the week returned by getFirstWeek.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.etm_boss.Backend;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+
+import server.EtmServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -70,7 +73,8 @@ public class ActivitiesTest {
 
     @Test
     public void pagingAppendsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
-        boss(null);
+        EtmServer server = Backend.fresh();
+        Backend.login("13800138000", "123456", "false");
         CheckActivitesActivity list = Robolectric.buildActivity(CheckActivitesActivity.class).setup().get();
         PullToRefreshListView view = list.findViewById(R.id.listview);
         Backend.await(() -> view.getRefreshableView().getAdapter().getCount() == 5);
@@ -89,6 +93,15 @@ public class ActivitiesTest {
         Backend.await(() -> !view.isRefreshing());
         assertEquals(5, view.getRefreshableView().getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.noneView).getVisibility());
+        // The activities are gone from the server: the next reload leaves no row shown.
+        Field schools = EtmServer.class.getDeclaredField("schools");
+        schools.setAccessible(true);
+        ((JSONArray) schools.get(server)).getJSONObject(0).getJSONArray("activities").clear();
+        view.setRefreshing(false);
+        pull.onPullDownToRefresh(view);
+        Backend.await(() -> !view.isRefreshing());
+        assertEquals("", texts(view.getRefreshableView()).replaceAll("[^|]*(刷新|加载)[^|]*\\|", ""));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.noneView).getVisibility());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class SettingActivityTest {
         for (int[] pair : pairs) {
             EditText field = change.findViewById(pair[0]);
             change.findViewById(pair[1]).performClick();
-            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
             change.findViewById(pair[1]).performClick();
             assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
         }

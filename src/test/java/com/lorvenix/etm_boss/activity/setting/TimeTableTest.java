@@ -7,6 +7,7 @@ import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
+import com.lorvenix.etm_boss.action.impl.SettingAction;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.BindCompanyBack;
 import com.lorvenix.etm_boss.bean.Course;
 import com.lorvenix.etm_boss.bean.LoginResult;
+import com.lorvenix.etm_boss.bean.WeekListBack;
 import com.lorvenix.etm_boss.task.ObjectCallBack;
 import com.lorvenix.etm_boss.view.ZJScheduleView;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
@@ -162,6 +166,9 @@ public class TimeTableTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TimeTableActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c-yj-2", next.getStringExtra("classguid"));
+        // The list's own item tap: its header row is position 0.
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertEquals("c-yj-2", shadowOf(a).getNextStartedActivity().getStringExtra("classguid"));
     }
 
     @Test
@@ -189,6 +196,31 @@ public class TimeTableTest {
         assertEquals(1, a.getX("09:50"));
         assertEquals(0, a.getX("07:00"));
         assertEquals(4, a.getX("19:00"));
+    }
+
+    @Test
+    public void aWeekReplyWithoutTimeSectionsStillOpensBothTimetables() throws Exception {
+        SchoolBoss app = boss(null);
+        Field actions = SchoolBoss.class.getDeclaredField("settingAction");
+        actions.setAccessible(true);
+        actions.set(app, new SettingAction() {
+            @Override
+            public void WeekAndTimeNode(Context context, String year, ObjectCallBack callBack) {
+                super.WeekAndTimeNode(context, year, new ObjectCallBack<WeekListBack>(WeekListBack.class) {
+                    @Override
+                    public void onResponse(WeekListBack response, int id) {
+                        response.setTimenode(null);
+                        callBack.onResponse(response, id);
+                    }
+                });
+            }
+        });
+        ZJTimeTableActivity zj = Robolectric.buildActivity(ZJTimeTableActivity.class).setup().get();
+        Backend.await(() -> ((ZJScheduleView) zj.findViewById(R.id.schedule)).getClassList() != null);
+        boss("s-yj");
+        Intent intent = new Intent(app, TimeTableActivity.class).putExtra("classguid", "c-yj-2");
+        TimeTableActivity yj = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        Backend.await(() -> ((ZJScheduleView) yj.findViewById(R.id.schedule)).getClassList() != null);
     }
 
     @Test
