@@ -128,7 +128,8 @@ public class TopicAdapter extends MyBaseAdapter<BBSDetail> {
             holder.schoolName.setVisibility(View.VISIBLE);
             holder.schoolName.setText(detail.getShowName());
         }
-        // null, empty and "普通" hide the badge. Only the three listed values set an image here.
+        // null, empty and "普通" hide the badge. Only the three listed values set an image here;
+        // any other value clears the image a recycled row may still hold.
         if (detail.getBBSType() != null && !detail.getBBSType().equals("普通") && !detail.getBBSType().equals("")) {
             holder.type.setVisibility(View.VISIBLE);
             if (detail.getBBSType().equals("活动")) {
@@ -138,6 +139,8 @@ public class TopicAdapter extends MyBaseAdapter<BBSDetail> {
                 holder.type.setImageResource(R.drawable.tongzhi);
             } else if (detail.getBBSType().equals("公告")) {
                 holder.type.setImageResource(R.drawable.gonggao);
+            } else {
+                holder.type.setImageDrawable(null);
             }
         } else {
             holder.type.setVisibility(View.GONE);

@@ -122,7 +122,8 @@ public class TopicAdp extends MyBaseAdapter<BBSDetail> {
         } else {
             holder.top.setVisibility(View.VISIBLE);
         }
-        // null and "普通" hide the badge. Only the three listed values set an image.
+        // null and "普通" hide the badge. Only the three listed values set an image; any other
+        // value clears the image a recycled row may still hold.
         if (detail.getBBSType() != null && !detail.getBBSType().equals("普通")) {
             holder.type.setVisibility(View.VISIBLE);
             if (detail.getBBSType().equals("活动")) {
@@ -132,6 +133,8 @@ public class TopicAdp extends MyBaseAdapter<BBSDetail> {
                 holder.type.setImageResource(R.drawable.tongzhi);
             } else if (detail.getBBSType().equals("公告")) {
                 holder.type.setImageResource(R.drawable.gonggao);
+            } else {
+                holder.type.setImageDrawable(null);
             }
         } else {
             holder.type.setVisibility(View.GONE);

@@ -346,7 +346,8 @@ public class ReportFragment extends Fragment {
                 && baseDate.getData().get(0) != null) {
             // fastjson getInteger and getFloat return null for a missing key, and unboxing that
             // null into the int or float parameters throws NullPointerException. The exception is
-            // caught, so the widgets keep the values from the previous load.
+            // caught and the figures are zeroed as for a failed load, so none from the previous
+            // load stay on screen.
             try {
                 JSONObject object = (JSONObject) baseDate.getData().get(0);
                 if (SchoolBoss.getInstance().isZaoJiao()) {
@@ -385,8 +386,10 @@ public class ReportFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                setDate(null);
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                setDate(null);
             }
         } else {
             if (SchoolBoss.getInstance().isZaoJiao()) {
@@ -466,8 +469,8 @@ public class ReportFragment extends Fragment {
     }
 
     private void setYoujiaoLayout() {
-        // The adapter is refreshed only when the list has entries.
-        if (youjiaoStudentList != null && youjiaoStudentList.size() > 0) {
+        // The adapter is refreshed whenever the list was refilled, also when it is left empty.
+        if (youjiaoStudentList != null) {
             adapter.notifyDataSetChanged();
         }
     }

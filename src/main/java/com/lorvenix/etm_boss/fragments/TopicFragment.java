@@ -183,6 +183,7 @@ public class TopicFragment extends Fragment {
                 });
         } else {
             SchoolBoss.getInstance().showToast("该校区暂未开通家校互联");
+            topiclistview.onRefreshComplete();
             currentList.clear();
             topicAdapter.notifyDataSetChanged();
             showNoneView();
@@ -266,11 +267,12 @@ public class TopicFragment extends Fragment {
         if (topicGuid != null) {
             for (int i = 0; i < currentList.size(); i++) {
                 if (currentList.get(i) != null && topicGuid.equals(currentList.get(i).getNoteGuid())) {
-                    currentList.remove(i);
+                    currentList.remove(i--);
                 }
             }
 
             topicAdapter.notifyDataSetChanged();
+            showNoneView();
         }
 
     }

@@ -11,9 +11,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.activity.other.BossHomePageActivity;
 import com.lorvenix.etm_boss.activity.report.NoteListActivity;
@@ -25,11 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
+
+    /** The stand-in's own record of a school (as the school's staff would change it). */
+    public static JSONObject school(String guid) {
+        JSONArray all = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Backend.class, "server"), "schools");
+        return (JSONObject) all.stream().filter(s -> guid.equals(((JSONObject) s).get("guid"))).findFirst().get();
+    }
 
     /** Shows the 早教 figures the server computes for the period the drill-down screens are handed. */
     private static void assertZaojiao(BossHomePageActivity home, View report, String tag) throws Exception {
@@ -96,6 +105,11 @@ public class ReportFragmentTest {
             String[] row = ((String) grid.getAdapter().getItem(i)).split("：");
             assertEquals(row[0], o.get(row[0]) + "人", row[1]);
         }
+        // With no classes left, the next pull empties the grid.
+        View scroll = report.findViewById(R.id.scroolview);
+        school("s-yj").getJSONArray("classes").clear();
+        pull(scroll, true);
+        assertEquals(0, grid.getCount());
 
         // One notice is unread: the dot shows; the message icon hides it and opens the notices.
         View dot = report.findViewById(R.id.title_red_dot);
@@ -104,7 +118,6 @@ public class ReportFragmentTest {
         assertEquals(View.GONE, dot.getVisibility());
         Intent notes = shadowOf(home).getNextStartedActivity();
         assertEquals(NoteListActivity.class.getName(), notes.getComponent().getClassName());
-        View scroll = report.findViewById(R.id.scroolview);
         pull(scroll, true);
         assertEquals(View.VISIBLE, dot.getVisibility());
         // Reading the unread notice there clears the dot at the next pull.

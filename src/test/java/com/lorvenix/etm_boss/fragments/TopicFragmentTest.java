@@ -2,14 +2,17 @@ package com.lorvenix.etm_boss.fragments;
 
 import static com.lorvenix.etm_boss.fragments.Feed.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
+import com.lorvenix.etm_boss.activity.other.BossHomePageActivityTest;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.BaseResult;
 import com.lorvenix.etm_boss.bean.LoginResult;
@@ -104,5 +107,9 @@ public class TopicFragmentTest {
         Backend.await(() -> rows(feed) == 0);
         assertEquals("该校区暂未开通家校互联", ShadowToast.getTextOfLatestToast());
         assertTrue(feed.findViewById(R.id.noneView).isShown());
+        // A pull there ends at once.
+        PullToRefreshListView ptr = feed.findViewById(R.id.topiclistview);
+        BossHomePageActivityTest.pull(ptr, true);
+        assertFalse(ptr.isRefreshing());
     }
 }

@@ -144,8 +144,8 @@ public class NoteListActivity extends BaseActivity {
         if(list!=null&&list.size()>0)
         {
             noteList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The empty-state image shows whenever no notes remain after the merge.
         if (noteList.size() <1)
             noneView.setVisibility(View.VISIBLE);

@@ -108,6 +108,7 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
                 baseDate.getData().get(0) != null) {
             try {
                 dataList.clear();
+                stringList.clear();
                 titleList = new String[baseDate.getData().size()];
                 List<String> sList;
                 List<Float> fList;
@@ -143,8 +144,9 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
 
     private void setCurrentDate() {
         if (dataList != null) {
-            // Charts are built only when none exist yet. Later calls leave the existing charts as
-            // they are.
+            // Each load replaces the charts of the previous one, so a refresh shows its own data.
+            addLayout.removeAllViews();
+            lineViewList.clear();
             if (lineViewList.size() < 1) {
                 MyLineView chart;
                 for (int i = 0; i < titleList.length; i++) {

@@ -509,4 +509,10 @@ public class TopicInfo extends BaseActivity {
         }
     }
     private Receiver receiver = new Receiver();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
 }

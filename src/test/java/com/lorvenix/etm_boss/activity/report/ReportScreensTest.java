@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.BaseDataSet;
@@ -19,6 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.activity.other.BossHomePageActivity;
 import com.lorvenix.etm_boss.fragments.ReportFragment;
+import com.lorvenix.etm_boss.fragments.ReportFragmentTest;
 import com.lorvenix.etm_boss.utils.DateUtils;
 
 import org.junit.Test;
@@ -121,6 +123,12 @@ public class ReportScreensTest {
         assertEquals("01", months[0]);
         List<Float> children = ReflectionHelpers.getField(all.getChildAt(1), "dataList");
         assertEquals(text(report, R.id.student_num), "" + children.get(Calendar.getInstance().get(Calendar.MONTH)).intValue());
+        // A child joins today: a pull redraws the charts with it.
+        ReportFragmentTest.school("s-yj").getJSONArray("kids").add(new JSONArray().fluentAdd(0).fluentAdd(0));
+        pull(screen.findViewById(R.id.scroolview), true);
+        assertEquals(2, lines.getChildCount());
+        children = ReflectionHelpers.getField(((ViewGroup) lines.getChildAt(0)).getChildAt(1), "dataList");
+        assertEquals(Integer.parseInt(text(report, R.id.student_num)) + 1, children.get(Calendar.getInstance().get(Calendar.MONTH)).intValue());
 
         pick(report, R.id.week_tv, 0);
         assertEquals("[周]", text(start(home, report.findViewById(R.id.youjiao_first_layout)), R.id.status));

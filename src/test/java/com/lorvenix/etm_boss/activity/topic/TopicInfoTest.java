@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -97,6 +99,18 @@ public class TopicInfoTest {
         assertEquals("评论3", text(detail, R.id.commenttx));
         assertEquals("3", text(detail, R.id.comtx));
         assertEquals("3", text(row(feed.getView(), 1), R.id.comtx));
+
+        // A screen left follows no more likes: one from the feed leaves it as it was.
+        Parcel copy = Parcel.obtain();
+        info.getIntent().writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        ActivityController<TopicInfo> left = Robolectric.buildActivity(TopicInfo.class, Intent.CREATOR.createFromParcel(copy)).setup();
+        View gone = left.get().getWindow().getDecorView();
+        Backend.await(() -> rows(gone, R.id.comlistview) == 3);
+        left.pause().stop().destroy();
+        row(feed.getView(), 1).findViewById(R.id.goodlay).performClick();
+        Backend.await(() -> text(row(feed.getView(), 1), R.id.goodtx).equals("赞"));
+        assertEquals("赞1", text(gone, R.id.good));
     }
 
     @Test
