@@ -124,8 +124,9 @@ public class TopicInfoTest {
                     replies.incrementAndGet();
                 }
             });
+            int sent = i + 1; // one at a time, so the comments keep their order
+            Backend.await(() -> replies.get() == sent);
         }
-        Backend.await(() -> replies.get() == 21);
         View detail = detail(2).getWindow().getDecorView();
         Backend.await(() -> rows(detail, R.id.comlistview) == 20);
         pull(detail, R.id.comlistview, true);
