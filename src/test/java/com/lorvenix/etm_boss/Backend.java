@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorvenix.etm_boss.app.SchoolBoss;
 import com.lorvenix.etm_boss.bean.LoginResult;
 import com.lorvenix.etm_boss.task.ObjectCallBack;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -36,6 +39,12 @@ public final class Backend {
             System.setProperty("etm.host", server.url());
         }
         return server;
+    }
+
+    /** The stand-in's own record of a school (as the school's staff would change it). */
+    public static JSONObject school(String guid) {
+        JSONArray all = ReflectionHelpers.getField(server, "schools");
+        return (JSONObject) all.stream().filter(s -> guid.equals(((JSONObject) s).get("guid"))).findFirst().get();
     }
 
     /** Sends one request through the app's ObjectCallBack and returns its reply. */

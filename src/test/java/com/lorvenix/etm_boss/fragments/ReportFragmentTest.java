@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -27,18 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
-
-    /** The stand-in's own record of a school (as the school's staff would change it). */
-    public static JSONObject school(String guid) {
-        JSONArray all = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Backend.class, "server"), "schools");
-        return (JSONObject) all.stream().filter(s -> guid.equals(((JSONObject) s).get("guid"))).findFirst().get();
-    }
 
     /** Shows the 早教 figures the server computes for the period the drill-down screens are handed. */
     private static void assertZaojiao(BossHomePageActivity home, View report, String tag) throws Exception {
@@ -107,7 +99,7 @@ public class ReportFragmentTest {
         }
         // With no classes left, the next pull empties the grid.
         View scroll = report.findViewById(R.id.scroolview);
-        school("s-yj").getJSONArray("classes").clear();
+        Backend.school("s-yj").getJSONArray("classes").clear();
         pull(scroll, true);
         assertEquals(0, grid.getCount());
 

@@ -17,10 +17,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.lorvenix.etm_boss.Backend;
 import com.lorvenix.etm_boss.R;
 import com.lorvenix.etm_boss.activity.other.BossHomePageActivity;
 import com.lorvenix.etm_boss.fragments.ReportFragment;
-import com.lorvenix.etm_boss.fragments.ReportFragmentTest;
 import com.lorvenix.etm_boss.utils.DateUtils;
 
 import org.junit.Test;
@@ -124,7 +124,7 @@ public class ReportScreensTest {
         List<Float> children = ReflectionHelpers.getField(all.getChildAt(1), "dataList");
         assertEquals(text(report, R.id.student_num), "" + children.get(Calendar.getInstance().get(Calendar.MONTH)).intValue());
         // A child joins today: a pull redraws the charts with it.
-        ReportFragmentTest.school("s-yj").getJSONArray("kids").add(new JSONArray().fluentAdd(0).fluentAdd(0));
+        Backend.school("s-yj").getJSONArray("kids").add(new JSONArray().fluentAdd(0).fluentAdd(0));
         pull(screen.findViewById(R.id.scroolview), true);
         assertEquals(2, lines.getChildCount());
         children = ReflectionHelpers.getField(((ViewGroup) lines.getChildAt(0)).getChildAt(1), "dataList");

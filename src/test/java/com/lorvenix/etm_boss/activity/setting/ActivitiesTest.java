@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.etm_boss.Backend;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-
-import server.EtmServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -73,8 +70,7 @@ public class ActivitiesTest {
 
     @Test
     public void pagingAppendsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
-        EtmServer server = Backend.fresh();
-        Backend.login("13800138000", "123456", "false");
+        boss(null);
         CheckActivitesActivity list = Robolectric.buildActivity(CheckActivitesActivity.class).setup().get();
         PullToRefreshListView view = list.findViewById(R.id.listview);
         Backend.await(() -> view.getRefreshableView().getAdapter().getCount() == 5);
@@ -94,9 +90,7 @@ public class ActivitiesTest {
         assertEquals(5, view.getRefreshableView().getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.noneView).getVisibility());
         // The activities are gone from the server: the next reload leaves no row shown.
-        Field schools = EtmServer.class.getDeclaredField("schools");
-        schools.setAccessible(true);
-        ((JSONArray) schools.get(server)).getJSONObject(0).getJSONArray("activities").clear();
+        Backend.school("s-zj").getJSONArray("activities").clear();
         view.setRefreshing(false);
         pull.onPullDownToRefresh(view);
         Backend.await(() -> !view.isRefreshing());
