@@ -17,7 +17,6 @@ import com.lorvenix.etm_boss.action.impl.SettingAction;
 import com.lorvenix.etm_boss.action.impl.TopicAction;
 import com.lorvenix.etm_boss.action.impl.UserAction;
 import com.lorvenix.etm_boss.bean.LoginInfo;
-import com.lorvenix.etm_boss.bean.UserSchool;
 import com.lorvenix.etm_boss.utils.SharePreferenceHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -96,8 +95,7 @@ public class SchoolBoss extends Application {
      *               基础数据信息(ACCESS_TOKEN)
      * =========================================*/
     public TelephonyManager getTelephonyManager() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        return tm;
+        return (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private static String accessToken;
@@ -180,9 +178,9 @@ public class SchoolBoss extends Application {
 
         if (guid != null && info != null && info.getUserSchoolList() != null) {
             for (int i = 0; i < info.getUserSchoolList().size(); i++) {
-                if (guid.equals(((UserSchool) info.getUserSchoolList().get(i)).getSchoolGuid())) {
+                if (guid.equals(info.getUserSchoolList().get(i).getSchoolGuid())) {
                     info.setCurrentSchoolGuid(guid);
-                    info.setCurrentSchoolName(((UserSchool) info.getUserSchoolList().get(i)).getSchoolName());
+                    info.setCurrentSchoolName(info.getUserSchoolList().get(i).getSchoolName());
                 }
             }
             info.setIsOpenFamilySchool(isOpenFamilySchool);
