@@ -71,8 +71,7 @@ public class CommonHelper {
             byte[] hash = digest.digest();
             BigInteger bi = new BigInteger(1, hash);
             String result = bi.toString(16);
-            String md5hex = String.format("%32s", result).replace(' ', '0');
-            return md5hex;
+            return String.format("%32s", result).replace(' ', '0');
         } catch (IOException e) {
             return null;
         } finally {

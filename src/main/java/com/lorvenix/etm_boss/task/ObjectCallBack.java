@@ -44,8 +44,6 @@ public abstract class ObjectCallBack<T> extends Callback<T> {
     public T parseNetworkResponse(Response response, int id) throws Exception {
 
         StringBack stringBack=JSON.parseObject(response.body().string(), StringBack.class);
-        T t= JSON.parseObject(ServerSecretKey.aesDecrypt(stringBack.getData(), "YOUR_AES_KEY_16B"), className);
-
-        return t;
+        return JSON.parseObject(ServerSecretKey.aesDecrypt(stringBack.getData(), "YOUR_AES_KEY_16B"), className);
     }
 }
