@@ -30,7 +30,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
     private RemoteViews view;
     private Notification noti;
     private NotificationManager nm;
-    private int mTmpCount=0;
+    private int mRetryCount=0;
 
     public DownloadFile(Context cxt, String fileMd5, String dir) {
         super();
@@ -161,9 +161,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 noti.flags = Notification.FLAG_AUTO_CANCEL;
                 nm.notify(notiId, noti);
                 SchoolBoss.getInstance().showToast("文件已损坏");
-                if(mTmpCount<3){
+                if(mRetryCount<3){
                     DownloadFile retry = new DownloadFile(mContext, mFileMD5, mCacheDir);
-                    retry.mTmpCount = mTmpCount + 1;
+                    retry.mRetryCount = mRetryCount + 1;
                     retry.execute(mFileUrl);
                 }
             }
