@@ -22,14 +22,14 @@ public abstract class ObjectCallBack<T> extends Callback<T> {
     @Override
     public void onError(Call call, Exception e, int id) {
         DialogUtils.dialogDismiss();
-        String is_error = e.toString();
+        String exceptionText = e.toString();
         String error = "当前网络不可用，请稍后再试";
-        if (is_error!=null){
-            if (is_error.contains("403")){
+        if (exceptionText!=null){
+            if (exceptionText.contains("403")){
                 error = "连接超时，请重新登录";
-            }else if(is_error.contains("400")){
+            }else if(exceptionText.contains("400")){
                 error = "当前网络不可用，请稍后再试";
-            }else if(is_error.contains("500")){
+            }else if(exceptionText.contains("500")){
                 error = "当前网络不可用，请稍后再试";
             }else{
                 error = "当前网络不可用，请稍后再试";
