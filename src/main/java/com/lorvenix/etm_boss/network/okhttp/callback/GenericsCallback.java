@@ -15,7 +15,7 @@ public abstract class GenericsCallback<T> extends com.zhy.http.okhttp.callback.C
     }
 
     @Override
-    public T parseNetworkResponse(Response response, int i) throws IOException
+    public T parseNetworkResponse(Response response, int id) throws IOException
     {
         String string = response.body().string();
         T bean = (T) string;
