@@ -43,6 +43,6 @@ public class Week {
      * Only inNow == 1 counts as the current week; any other value gives false.
      */
     public boolean isThisWeek() {
-        return inNow == 1 ? true : false;
+        return inNow == 1;
     }
 }
