@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Forum post record. TYPE_HEAD, TYPE_TEACHER and TYPE_PARENT are 0, 1 and 2, the same values
- * getBBSShowName tests as literals.
+ * getBBSShowName tests.
  */
 public class BBSDetail extends Pictures implements Serializable {
     private String BBSType;
@@ -192,8 +192,8 @@ public class BBSDetail extends Pictures implements Serializable {
      * BBSReturn.getBBSShowName repeats this rule, so change both together.
      */
     public String getBBSShowName() {
-        return (userType == 0) ? StringUtil.getText(getUserName(), "") + "校长"
-                : ((userType == 1) ? StringUtil.getText(getUserName(), "") + "老师"
+        return (userType == TYPE_HEAD) ? StringUtil.getText(getUserName(), "") + "校长"
+                : ((userType == TYPE_TEACHER) ? StringUtil.getText(getUserName(), "") + "老师"
                 : StringUtil.getText(getRealName(), "") + StringUtil.getText(getUserRelation(), ""));
     }
 }

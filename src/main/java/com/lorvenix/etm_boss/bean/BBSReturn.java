@@ -114,8 +114,8 @@ public class BBSReturn {
      * 0.
      */
     public String getBBSShowName() {
-        return (userType == 0) ? StringUtil.getText(getUserName(), "") + "校长"
-                : ((userType == 1) ? StringUtil.getText(getUserName(), "") + "老师"
+        return (userType == BBSDetail.TYPE_HEAD) ? StringUtil.getText(getUserName(), "") + "校长"
+                : ((userType == BBSDetail.TYPE_TEACHER) ? StringUtil.getText(getUserName(), "") + "老师"
                 : StringUtil.getText(getRealName(), "") + StringUtil.getText(getUserRelation(), ""));
     }
 
