@@ -66,8 +66,7 @@ public class ServerSecretKey {
                   cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                   try {
                       byte[] original = cipher.doFinal(encryptBytes);
-                      String originalString = new String(original, ENCODE_MODE);
-                      return originalString;
+                      return new String(original, ENCODE_MODE);
                   } catch (Exception e) {
                       System.out.println(e.toString());
                       return null;

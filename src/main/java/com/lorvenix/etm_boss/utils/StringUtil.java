@@ -60,8 +60,7 @@ public class StringUtil {
      */
     public static String DataToString(Date time, String format) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(format);
-        String datetx = sDateFormat.format(time);
-        return datetx;
+        return sDateFormat.format(time);
 
     }
 
