@@ -3,6 +3,7 @@ package com.lorvenix.etm_boss.activity.other;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -210,15 +211,15 @@ public class RegisterActivity extends BaseActivity {
         if(!see)
         {
             passwordSee.setText(R.string.seepressimg);
-            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the characters are shown.
-            password.setInputType(1+128+16);
+            // The characters are shown.
+            password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {
             passwordSee.setText(R.string.seeimg);
-            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the characters are masked
+            // The characters are masked
             // again.
-            password.setInputType(1+128);
+            password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         see=!see;
     }

@@ -208,7 +208,7 @@ public class TopicInfo extends BaseActivity {
                 gview.setVisibility(View.VISIBLE);
                 adapter = new TopPicAdapter(TopicInfo.this, topicInfo.getSmallPictureList(), topicInfo.getLargePictureList());
                 gview.setAdapter(adapter);
-                gview.setSelector(new ColorDrawable(0)); // 选择时背景色透明
+                gview.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 选择时背景色透明
             }
         } else {
             picone.setVisibility(View.GONE);
