@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
                     if(result==null||!result.isSuccess())
                     {
                         if(result!=null)
-                          SchoolBoss.getInstance().showToast(((BaseResult) result).getTips());
+                          SchoolBoss.getInstance().showToast(result.getTips());
                         else
                             SchoolBoss.getInstance().showToast("发送失败");
                     }

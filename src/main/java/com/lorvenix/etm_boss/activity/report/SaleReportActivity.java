@@ -208,7 +208,7 @@ public class SaleReportActivity extends BaseFragmentActivity {
             dataList.clear();
             for (int i = 0; i < baseDate.getData().size(); i++) {
                 // Every element must be a JSONObject keyed "1" to "31".
-                JSONObject object = (JSONObject) baseDate.getData().get(i);
+                JSONObject object = baseDate.getData().get(i);
                 List<Integer> list = new ArrayList<>();
                 // Absent keys are skipped rather than zero-filled, so a list's length is the
                 // number of keys present, e.g. 30 for a 30-day month.

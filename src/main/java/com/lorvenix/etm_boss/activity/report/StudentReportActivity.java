@@ -279,7 +279,7 @@ public class StudentReportActivity extends BaseFragmentActivity {
             dataList.clear();
             for (int i = 0; i < baseDate.getData().size(); i++) {
                 // Every element must be a JSONObject keyed "1" to "31".
-                JSONObject object = (JSONObject) baseDate.getData().get(i);
+                JSONObject object = baseDate.getData().get(i);
                 List<Integer> list = new ArrayList<>();
                 // Missing keys are skipped rather than zero-filled, so a list's length equals the
                 // number of keys present, e.g. 28 for a 28-day month.

@@ -113,7 +113,7 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
                 List<String> sList;
                 List<Float> fList;
                 for (int i = 0; i < baseDate.getData().size(); i++) {
-                    JSONObject object = (JSONObject) baseDate.getData().get(i);
+                    JSONObject object = baseDate.getData().get(i);
                     titleList[i] = object.get("memberType") + "统计";
                     // Removing "memberType" leaves only the data-point keys for the loop below.
                     // This changes the response object itself.

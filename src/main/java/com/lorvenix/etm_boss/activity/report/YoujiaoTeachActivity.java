@@ -173,7 +173,7 @@ public class YoujiaoTeachActivity extends BaseFragmentActivity{
                 // one and push the size past three.
                 dataList.clear();
                 for (int i = 0; i < baseDate.getData().size(); i++) {
-                    JSONObject object = (JSONObject) baseDate.getData().get(i);
+                    JSONObject object = baseDate.getData().get(i);
                     List<Integer> list = new ArrayList<>();
                     // Keys "6" down to "0"
                     for (int j = 6; j>=0; j--) {
