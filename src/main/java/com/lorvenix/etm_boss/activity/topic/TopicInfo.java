@@ -304,10 +304,10 @@ public class TopicInfo extends BaseActivity {
             public void onResponse(Object response, int id) {
                 DialogUtils.dialogDismiss();
                 comlistview.onRefreshComplete();
-                BBSReturnListBack BBSReturnListBack = (BBSReturnListBack) response;
+                BBSReturnListBack result = (BBSReturnListBack) response;
                 // A null or unsuccessful result leaves the current comments as they are.
-                if (BBSReturnListBack != null && BBSReturnListBack.isCodeSuccess()){
-                    setReturn(BBSReturnListBack.getData(), mode);
+                if (result != null && result.isCodeSuccess()){
+                    setReturn(result.getData(), mode);
                 }
             }
         });
@@ -362,15 +362,15 @@ public class TopicInfo extends BaseActivity {
         SchoolBoss.getInstance().getTopicAction().UpdateGoodCount(TopicInfo.this, noteGuid, new ObjectCallBack(BaseResult.class) {
             @Override
             public void onResponse(Object response, int id) {
-                BaseResult BaseResult = (BaseResult) response;
-                if (BaseResult != null){
-                    if (BaseResult.isCodeSuccess()){
+                BaseResult result = (BaseResult) response;
+                if (result != null){
+                    if (result.isCodeSuccess()){
                         //发送广播，传递点赞消息
                         Intent intent = new Intent("com.lorvenix.etm_boss.AddGood");
                         intent.putExtra("topicGuid", noteGuid);
                         LocalBroadcastManager.getInstance(TopicInfo.this).sendBroadcast(intent);
                     }else {
-                        SchoolBoss.getInstance().showToast(BaseResult.getTips());
+                        SchoolBoss.getInstance().showToast(result.getTips());
                     }
                 }else{SchoolBoss.getInstance().showToast("点赞失败");}
             }
@@ -423,15 +423,15 @@ public class TopicInfo extends BaseActivity {
             @Override
             public void onResponse(Object response, int id) {
                 DialogUtils.dialogDismiss();
-                BaseResult BaseResult = (BaseResult) response;
-                if (BaseResult != null){
-                    if (BaseResult.isCodeSuccess()){
+                BaseResult result = (BaseResult) response;
+                if (result != null){
+                    if (result.isCodeSuccess()){
                         Intent intent = new Intent("com.lorvenix.etm_boss.DeleteBBS");
                         intent.putExtra("topicGuid", topicInfo.getNoteGuid());
                         LocalBroadcastManager.getInstance(TopicInfo.this).sendBroadcast(intent);
                         finish();
                     }
-                    SchoolBoss.getInstance().showToast(BaseResult.getTips());
+                    SchoolBoss.getInstance().showToast(result.getTips());
                 }else {SchoolBoss.getInstance().showToast("删除失败");}
             }
         });
@@ -447,15 +447,15 @@ public class TopicInfo extends BaseActivity {
             @Override
             public void onResponse(Object response, int id) {
                 DialogUtils.dialogDismiss();
-                BaseResult BaseResult = (BaseResult) response;
-                if (BaseResult != null){
-                    if (BaseResult.isCodeSuccess()){
+                BaseResult result = (BaseResult) response;
+                if (result != null){
+                    if (result.isCodeSuccess()){
                         Intent intent = new Intent("com.lorvenix.etm_boss.DeleteBBSReturn");
                         intent.putExtra("returnGuid", returnGuid);
                         intent.putExtra("topicGuid", currenttopicGuid);
                         LocalBroadcastManager.getInstance(TopicInfo.this).sendBroadcast(intent);
                     }
-                    SchoolBoss.getInstance().showToast(BaseResult.getTips());
+                    SchoolBoss.getInstance().showToast(result.getTips());
                 }else {SchoolBoss.getInstance().showToast("删除失败");}
             }
         });
