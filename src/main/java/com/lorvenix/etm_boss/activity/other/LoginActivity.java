@@ -90,11 +90,11 @@ public class LoginActivity extends BaseActivity {
      */
     public void getCache() {
 
-        String accountList= SharePreferenceHelper.getMobile(this);
+        String mobile= SharePreferenceHelper.getMobile(this);
 
         String password=SharePreferenceHelper.getPassWord(this);
-        if(accountList!=null&&accountList.length()>0){
-            accountEdittext.setText(accountList);
+        if(mobile!=null&&mobile.length()>0){
+            accountEdittext.setText(mobile);
             if(password!=null&&password.length()>0){
                 passwordEdittext.setText(password);
                 goToLogin();

@@ -129,7 +129,7 @@ public class TopicInfo extends BaseActivity {
         deleteBBSDialog = new MyTipsDialog(TopicInfo.this);
         deleteReturnDialog = new MyTipsDialog(TopicInfo.this);
     }
-    private void showDeleteBBSDialog(String returnGuid, String content){
+    private void showDeleteBBSDialog(String noteGuid, String content){
         deleteBBSDialog.setContent("删除“" + content + "”这条动态？");
         deleteBBSDialog.setTitle("提示");
         deleteBBSDialog.setSure("删除");
