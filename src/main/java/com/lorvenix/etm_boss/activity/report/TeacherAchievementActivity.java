@@ -101,7 +101,7 @@ public class TeacherAchievementActivity extends BaseActivity {
             public void timeClick() {
                 // Popup height is the screen height minus the header's bottom minus the title
                 // bar's bottom. For example, 1920 - 300 - 150 = 1470 px.
-                calendarViewPopup.show(myTimeTextView,ScreenUtils.getScreenHeight((TeacherAchievementActivity.this))-myTimeTextView.getBottom()-titleBar.getBottom());
+                calendarViewPopup.show(myTimeTextView,ScreenUtils.getScreenHeight(TeacherAchievementActivity.this)-myTimeTextView.getBottom()-titleBar.getBottom());
             }
         });
         achievementAdapter = new TeacherAchievementAdapter(this);

@@ -132,7 +132,7 @@ public class TeacherReportActivity extends BaseFragmentActivity {
     private void showCalendarView(){
         // Same height rule as the other report: screen height minus the header's bottom minus the
         // title bar's bottom.
-        calendarViewPopup.show(myTimeTextView, ScreenUtils.getScreenHeight((this)) - myTimeTextView.getBottom()-titleBar.getBottom());
+        calendarViewPopup.show(myTimeTextView, ScreenUtils.getScreenHeight(this) - myTimeTextView.getBottom()-titleBar.getBottom());
     }
     private void getData(final int i, final int proStatus, String startDate, String endDate) {
         if (i == 0) {
