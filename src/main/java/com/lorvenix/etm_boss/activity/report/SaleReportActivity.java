@@ -41,7 +41,7 @@ public class SaleReportActivity extends BaseFragmentActivity {
     private MyTimeTextView myTimeTextView;
     private CalendarViewPopup calendarViewPopup;//日历选择弹框
     private String startDate, endDate;//开始结束时间
-    private int currentStatus = 3;//当前状态 ( 2:周 3：月 4：年)
+    private int currentStatus = DateUtils.MODE_MOUNT;//当前状态 ( 2:周 3：月 4：年)
 
     private BarChart signGraph,moneyGraph;//签单续签柱状图
     private BarChartManager sighGraphManager,moneyGraphManager;//签单与续签柱状图工具
@@ -62,13 +62,13 @@ public class SaleReportActivity extends BaseFragmentActivity {
 
         startDate = this.getIntent().getStringExtra("startDate");
         endDate = this.getIntent().getStringExtra("endDate");
-        currentStatus = this.getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = this.getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
 
         // If either date extra is missing, both dates fall back to the mode-3 range, even when the
         // intent carried a different currentStatus.
         if (startDate == null || endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
 
         // initView must run before getData, because the response callback uses scrollView and
@@ -140,7 +140,7 @@ public class SaleReportActivity extends BaseFragmentActivity {
             titleSecond.setText("本" + DateUtils.getUnit(currentStatus) + "新签金额与续签金额");
 
 
-            if (currentStatus == 3 || currentStatus == 2) {
+            if (currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
                 sighGraphManager.showBarChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()),
                         dataList.get(0),
                         dataList.get(1),
@@ -159,7 +159,7 @@ public class SaleReportActivity extends BaseFragmentActivity {
                         DefaultConfig.greenColor,
                         DefaultConfig.redColor,
                         dataList.get(0).size());
-            } else if (currentStatus == 4) {
+            } else if (currentStatus == DateUtils.MODE_YEAR) {
                 // In year mode each chart gets four labels for the previous and current year,
                 // taken from startDate. If getYear returns Y, the labels read Y-1 and Y. Modes
                 // other than 2, 3 and 4 draw nothing.
@@ -236,7 +236,7 @@ public class SaleReportActivity extends BaseFragmentActivity {
         // The type follows the field currentStatus, not proStatus. Every caller passes
         // currentStatus, so the two agree. Week and month share one type, and any other mode gets
         // the second.
-        if (currentStatus == 3 || currentStatus == 2) {
+        if (currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
             type = "2";
         } else {
             type = "5";

@@ -58,7 +58,7 @@ public class StudentReportActivity extends BaseFragmentActivity {
      */
     private List<List<Integer>> dataList = new ArrayList<List<Integer>>();//数据集合
 
-    private int currentStatus = 3;//当前状态 ( 2:周 3：月 4：年)
+    private int currentStatus = DateUtils.MODE_MOUNT;//当前状态 ( 2:周 3：月 4：年)
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +67,13 @@ public class StudentReportActivity extends BaseFragmentActivity {
 
         startDate = this.getIntent().getStringExtra("startDate");
         endDate = this.getIntent().getStringExtra("endDate");
-        currentStatus = this.getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = this.getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
 
         // If either date extra is missing, both dates fall back to the mode-3 range, regardless of
         // the currentStatus extra.
         if (startDate == null || endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
 
         // initBar and initView must precede getData and showCalendarView, which read titleBar,
@@ -161,7 +161,7 @@ public class StudentReportActivity extends BaseFragmentActivity {
         // The type is chosen from the field currentStatus rather than proStatus. Callers always
         // pass currentStatus, so they match. Week and month share one type, and every other mode
         // gets the second.
-        if (currentStatus == 3 || currentStatus == 2) {
+        if (currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
             type = "1";
         } else {
             type = "7";
@@ -210,7 +210,7 @@ public class StudentReportActivity extends BaseFragmentActivity {
         }
 
         // Unlike the sales screen, each chart takes its x-axis length from its own series.
-        if (currentStatus == 3 || currentStatus == 2) {
+        if (currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
 
             sighGraphManager.showBarChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()),
                     dataList.get(0),
@@ -232,7 +232,7 @@ public class StudentReportActivity extends BaseFragmentActivity {
                     "试听学员",
                     DefaultConfig.orangeColor);
 
-        } else if (currentStatus == 4) {
+        } else if (currentStatus == DateUtils.MODE_YEAR) {
             // In year mode one series is drawn with two labels, previous year and current year
             // from startDate. If getYear returns Y, they read Y-1 and Y. Modes other than 2, 3 and
             // 4 draw nothing.

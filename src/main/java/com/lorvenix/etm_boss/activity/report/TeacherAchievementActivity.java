@@ -50,7 +50,7 @@ public class TeacherAchievementActivity extends BaseActivity {
      * Same default as the intent fallback below. It picks the request type and is handed to the
      * adapter and the time header.
      */
-    private int currentStatus = 3;
+    private int currentStatus = DateUtils.MODE_MOUNT;
     private List<JSONObject> dataList = new ArrayList<>();
 
     @Override
@@ -59,12 +59,12 @@ public class TeacherAchievementActivity extends BaseActivity {
         setContentView(R.layout.activity_note_list);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
-        currentStatus = getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
         // If either extra is missing, both dates are replaced, so a passed date is never paired
         // with a default one.
         if(startDate == null||endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
         initBar();
         initView();
@@ -120,7 +120,7 @@ public class TeacherAchievementActivity extends BaseActivity {
             DialogUtils.dialogShow(this);
         }
         String type;
-        if (currentStatus == 3 || currentStatus == 2){
+        if (currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK){
             type = "4";
         }else{
             type = "8";

@@ -57,7 +57,7 @@ public class TeacherReportActivity extends BaseFragmentActivity {
      * axis for all three charts. Index 1 is consumed hours, 2 is bookings and 3 is attendance.
      */
     private List<List<Integer>> dataList = new ArrayList<>();
-    private int currentStatus = 3;
+    private int currentStatus = DateUtils.MODE_MOUNT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +67,10 @@ public class TeacherReportActivity extends BaseFragmentActivity {
         endDate = getIntent().getStringExtra("endDate");
         // Default 3 matches the field. Mode 4 switches setCurrentDate to the year-over-year
         // charts.
-        currentStatus = getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
         if(startDate == null||endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
         initBar();
         initView();
@@ -140,7 +140,7 @@ public class TeacherReportActivity extends BaseFragmentActivity {
         }
         String type;
         // Status 3 or 2 requests type "3"; any other status requests "6".
-        if(currentStatus == 3 || currentStatus == 2) {
+        if(currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
             type = "3";
         }else{
             type = "6";
@@ -189,11 +189,11 @@ public class TeacherReportActivity extends BaseFragmentActivity {
         }
         // Only modes 2, 3 and 4 draw. Any other mode updates the titles but leaves the previous
         // charts in place.
-        if(currentStatus == 3 || currentStatus == 2) {
+        if(currentStatus == DateUtils.MODE_MOUNT || currentStatus == DateUtils.MODE_WEEK) {
             courseLineChartManager.showBarChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()), dataList.get(1), "消耗课时",DefaultConfig.greenColor);
             courseNumLineChartManager.showLineChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()), dataList.get(0), "开课数量",DefaultConfig.redColor);
             contrastGraphManager.showBarChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()), dataList.get(3),dataList.get(2),"上课人次","约课人次",DefaultConfig.blueColor,DefaultConfig.orangeColor,dataList.get(0).size());
-        } else if(currentStatus == 4) {
+        } else if(currentStatus == DateUtils.MODE_YEAR) {
             // compares the selected year with the previous one
             courseLineChartManager.showBarChart(ChartManager.getXStringList(currentStatus, dataList.get(0).size()), dataList.get(1), DefaultDate.getYear(startDate) - 1 + "消耗课时",DefaultDate.getYear(startDate) + "消耗课时",DefaultConfig.greenColor,DefaultConfig.redColor);
             // The year is computed before concatenation because int - int is evaluated left to

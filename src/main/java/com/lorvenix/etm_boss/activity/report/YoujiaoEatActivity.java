@@ -42,7 +42,7 @@ public class YoujiaoEatActivity extends BaseFragmentActivity {
     private TitleBar titleBar;
     private MyTimeTextView myTimeTextView;
     private List<List<Float>> dataList = new ArrayList<>();
-    private int currentStatus = 3;
+    private int currentStatus = DateUtils.MODE_MOUNT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class YoujiaoEatActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_youjiao_eat);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
-        currentStatus = getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
         if(startDate == null||endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
         initBar();
         initView();

@@ -36,7 +36,7 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
     private LinearLayout addLayout;
     private MyTimeTextView timeTextView;
     private String startDate, endDate;
-    private int currentStatus = 3;
+    private int currentStatus = DateUtils.MODE_MOUNT;
     private List<MyLineView> lineViewList = new ArrayList<>();
 
     @Override
@@ -45,12 +45,12 @@ public class YoujiaoStudentActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_youjiao_student);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
-        currentStatus = getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
         // A range is used only if both extras are present. If either one is missing, both dates
         // are replaced with the DateUtils defaults for 3.
         if (startDate == null || endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
         initBar();
         initView();

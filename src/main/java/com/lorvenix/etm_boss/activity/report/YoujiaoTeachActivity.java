@@ -37,7 +37,7 @@ public class YoujiaoTeachActivity extends BaseFragmentActivity{
     private BarDetailGraph courseGraph, offGraph, pickGraph;
     private PullToRefreshScrollView scrollView;
     private List<List<Integer>> dataList = new ArrayList<>();
-    private int currentStatus=3;
+    private int currentStatus=DateUtils.MODE_MOUNT;
     private String startDate, endDate;
     private MyTimeTextView myTimeTextView;
 
@@ -47,12 +47,12 @@ public class YoujiaoTeachActivity extends BaseFragmentActivity{
         setContentView(R.layout.activity_youjiao_teach);
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
-        currentStatus = getIntent().getIntExtra("currentStatus", 3);
+        currentStatus = getIntent().getIntExtra("currentStatus", DateUtils.MODE_MOUNT);
         // A range is used only if both extras are present. Otherwise both dates fall back to the
         // DateUtils defaults for 3.
         if (startDate == null || endDate == null) {
-            startDate = DateUtils.getStartDate(3);
-            endDate = DateUtils.getEndDate(3);
+            startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+            endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         }
         initBar();
         initView();
