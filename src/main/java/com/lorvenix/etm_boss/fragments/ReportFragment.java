@@ -349,7 +349,7 @@ public class ReportFragment extends Fragment {
             // caught and the figures are zeroed as for a failed load, so none from the previous
             // load stay on screen.
             try {
-                JSONObject object = (JSONObject) baseDate.getData().get(0);
+                JSONObject object = baseDate.getData().get(0);
                 if (SchoolBoss.getInstance().isZaoJiao()) {
                     // Arguments are matched to setText by position, not by key order. coursePerson
                     // receives 约课人次, the retreate parameters receive the 续签 figures, and
