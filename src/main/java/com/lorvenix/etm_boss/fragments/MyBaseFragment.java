@@ -49,13 +49,13 @@ public class MyBaseFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (onPageRefreshListener != null && adapter != null)
-                    onPageRefreshListener.onRefresh(currentPage, (1), ListViewUnits.Mode.PULL_FROM_START);
+                    onPageRefreshListener.onRefresh(currentPage, 1, ListViewUnits.Mode.PULL_FROM_START);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (onPageRefreshListener != null && adapter != null)
-                    onPageRefreshListener.onRefresh(currentPage, (ListViewUnits.getPage(adapter.getCount())), ListViewUnits.Mode.PULL_FROM_END);
+                    onPageRefreshListener.onRefresh(currentPage, ListViewUnits.getPage(adapter.getCount()), ListViewUnits.Mode.PULL_FROM_END);
             }
         });
         pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
