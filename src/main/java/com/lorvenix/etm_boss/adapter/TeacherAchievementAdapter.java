@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.lorvenix.etm_boss.R;
+import com.lorvenix.etm_boss.utils.DateUtils;
 import com.lorvenix.etm_boss.view.BarView.config.DefaultConfig;
 import com.lorvenix.etm_boss.view.ChartManager.ChartManager;
 import com.lorvenix.etm_boss.view.ChartManager.CombinedChartManager;
@@ -24,7 +25,7 @@ public class TeacherAchievementAdapter extends MyBaseAdapter<JSONObject> {
      * 2 or 3 draws a single money/count series pair, and 4 draws the previous and the current year
      * side by side. Any other value leaves the chart unfilled. The default is 3.
      */
-    private int currentType = 3;
+    private int currentType = DateUtils.MODE_MOUNT;
     /**
      * Used only for the type-4 legend labels. It stays 0 until setCurrentYear is called.
      */
@@ -53,11 +54,11 @@ public class TeacherAchievementAdapter extends MyBaseAdapter<JSONObject> {
             numList.add(mList.get(position).getInteger("count"+i));
         }
         CombinedChartManager chartManager = new CombinedChartManager(chart);
-        if(currentType == 3 || currentType ==2){
+        if(currentType == DateUtils.MODE_MOUNT || currentType ==DateUtils.MODE_WEEK){
             // X-axis labels come from ChartManager.getXStringList for the current type and the
             // number of values.
             chartManager.showCombinedChart(ChartManager.getXStringList(currentType, moneyList.size()),moneyList,numList,"成交金额（元）","成交单数", DefaultConfig.orangeColor, DefaultConfig.redColor);
-        }else if(currentType==4){
+        }else if(currentType==DateUtils.MODE_YEAR){
             List<List<Integer>> moneyListYear = new ArrayList<>();
             List<List<Integer>> numListYear = new ArrayList<>();
             List<String> moneyStringList = new ArrayList<>();

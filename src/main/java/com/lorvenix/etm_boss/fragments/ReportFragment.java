@@ -41,6 +41,7 @@ import com.lorvenix.etm_boss.view.BarView.BarGraphVertical;
 import com.lorvenix.etm_boss.view.BarView.RoundGraph;
 import com.lorvenix.etm_boss.view.CalendarView.CalendarView;
 import com.lorvenix.etm_boss.view.CalendarView.CalendarViewPopup;
+import com.lorvenix.etm_boss.view.CalendarView.DefaultDate;
 import com.lorvenix.etm_boss.view.MyGridView;
 import com.lorvenix.etm_boss.view.MyTextView;
 import com.lorvenix.etm_boss.view.MyTimeTextView;
@@ -90,7 +91,7 @@ public class ReportFragment extends Fragment {
     /**
      * 当前时间段
      */
-    private int currentStatus = 3;
+    private int currentStatus = DateUtils.MODE_MOUNT;
     private List<String> youjiaoStudentList = new ArrayList<>();
 
     private void startActivity(Class activityClass) {
@@ -162,8 +163,8 @@ public class ReportFragment extends Fragment {
         initYoujiao();
         // Mode 3 matches the initial currentStatus. The school-change receiver resets to the same
         // default.
-        startDate = DateUtils.getStartDate(3);
-        endDate = DateUtils.getEndDate(3);
+        startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+        endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
         getData(0, currentStatus, startDate, endDate);
         checkNote();
         changeTitle();
@@ -205,7 +206,7 @@ public class ReportFragment extends Fragment {
         moneyText.setOnClickListener(listener);
 
         calendarViewPopup = new CalendarViewPopup(getContext());
-        calendarViewPopup.setCalendarViewType(0);
+        calendarViewPopup.setCalendarViewType(DefaultDate.TYPE_ALL);
         calendarViewPopup.setListener(new CalendarView.OnTimeSelectListener() {
             @Override
             public void onSelect(int mode, String startTime, String endTime) {
@@ -489,9 +490,9 @@ public class ReportFragment extends Fragment {
             // setDate picks its branch by the school type at the time the response arrives.
             if (intent != null && "com.lorvenix.etm_boss.ACTION_CHANGE_SCHOOL".equals(intent.getAction())) {
                 setTitle();
-                startDate = DateUtils.getStartDate(3);
-                endDate = DateUtils.getEndDate(3);
-                currentStatus = 3;
+                startDate = DateUtils.getStartDate(DateUtils.MODE_MOUNT);
+                endDate = DateUtils.getEndDate(DateUtils.MODE_MOUNT);
+                currentStatus = DateUtils.MODE_MOUNT;
                 getData(1, currentStatus, startDate, endDate);
                 checkNote();
                 changeTitle();
