@@ -43,7 +43,7 @@ public class ActivityMessageInfoAdapter extends MyBaseAdapter<MessageInfo> {
             holder.name.setText(info.getMemberName());
             // CreateTime is reformatted by StringUtil.TimeToTime with the pattern "MM月dd日 HH:mm",
             // which has month, day, hour and minute but no year.
-            holder.time.setText("报名时间："+ StringUtil.TimeToTime(info.getCreateTime(),"MM月dd日 HH:mm"));
+            holder.time.setText("报名时间："+ StringUtil.TimeToTime(info.getCreateTime(),StringUtil.TIME_MD_HM));
         }
         return convertView;
     }

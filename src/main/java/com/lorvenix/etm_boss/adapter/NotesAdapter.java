@@ -44,7 +44,7 @@ public class NotesAdapter extends MyBaseAdapter<NotesDate> {
             }else{
                 holder.content.setText(info.getSysNoteContent() != null ? info.getSysNoteContent() : "暂无详情");
             }
-            holder.time.setText(StringUtil.TimeToTime(info.getCreateTime(),"yyyy年MM月dd日 HH:mm"));
+            holder.time.setText(StringUtil.TimeToTime(info.getCreateTime(),StringUtil.TIME_YMD_HM));
             // Read notices use grey #999999 and unread ones #333333. Both branches set the colour,
             // so a recycled row never keeps the colour of its earlier item.
             if(info.isRead()){

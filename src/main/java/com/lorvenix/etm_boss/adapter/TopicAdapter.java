@@ -212,7 +212,7 @@ public class TopicAdapter extends MyBaseAdapter<BBSDetail> {
         holder.goodlay.setOnClickListener(onViewClickListener);
         holder.time.setText(
                 StringUtil.getText(detail.getClassName(), "") + StringUtil.TimeToTime(detail.getCreateTime(),
-                        null, "yyyy-MM-dd HH:mm"));
+                        null, StringUtil.TIME_Y_M_D_H_M));
 
 
         holder.comlay.setTag(R.id.community_id, detail.getNoteGuid());

@@ -202,7 +202,7 @@ public class TopicAdp extends MyBaseAdapter<BBSDetail> {
         holder.goodlay.setOnClickListener(onViewClickListener);
         holder.time.setText(
                 StringUtil.getText(detail.getClassName(), "") + StringUtil.TimeToTime(detail.getCreateTime(),
-                        null, "yyyy-MM-dd HH:mm"));
+                        null, StringUtil.TIME_Y_M_D_H_M));
 
         holder.comlay.setTag(R.id.community_id, detail.getNoteGuid());
         if (detail.getReturnCount() > 0) {

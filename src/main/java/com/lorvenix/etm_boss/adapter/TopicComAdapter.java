@@ -42,7 +42,7 @@ public class TopicComAdapter extends MyBaseAdapter<BBSReturn> {
         if (item != null) {
             ch.username.setText(item.getBBSShowName());
             ch.content.setText(item.getReturnContent());
-            ch.time.setText(StringUtil.TimeToTime(item.getReturnTime(), "yyyy-MM-dd HH:mm"));
+            ch.time.setText(StringUtil.TimeToTime(item.getReturnTime(), StringUtil.TIME_Y_M_D_H_M));
 
             // ImageLoader ties each request to its view, so a recycled row ends up with the latest
             // item's picture.

@@ -42,7 +42,7 @@ public class TopicComAdp extends MyBaseAdapter<BBSReturn> {
         if (item != null) {
             ch.username.setText(item.getUserName());
             ch.content.setText(item.getReturnContent());
-            ch.time.setText(StringUtil.TimeToTime(item.getReturnTime(), "yyyy年MM月dd日 HH:mm"));
+            ch.time.setText(StringUtil.TimeToTime(item.getReturnTime(), StringUtil.TIME_YMD_HM));
 
             // ImageLoader ties each request to its view, so a recycled row ends up with the latest
             // item's picture.

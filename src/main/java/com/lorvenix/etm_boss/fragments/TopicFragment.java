@@ -26,6 +26,7 @@ import com.lorvenix.etm_boss.bean.BBSDetailBack;
 import com.lorvenix.etm_boss.task.ObjectCallBack;
 import com.lorvenix.etm_boss.utils.DialogUtils;
 import com.lorvenix.etm_boss.utils.ListViewUnits;
+import com.lorvenix.etm_boss.utils.StringUtil;
 import com.lorvenix.etm_boss.view.TitleBar;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class TopicFragment extends Fragment {
             public void onClick() // 发布新动态
             {
                 Intent intent = new Intent(getActivity(), PublishedActivity.class);
-                intent.putExtra("classGuid", "00000000-0000-0000-0000-000000000000");
+                intent.putExtra("classGuid", StringUtil.NULL);
                 startActivity(intent);
             }
         });
