@@ -19,8 +19,8 @@ public class GridviewAdapter extends MyBaseAdapter<String> {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view1 = mInflater.inflate(R.layout.gridview_text, null);
-        final TextView t = (TextView) view1.findViewById(R.id.text);
+        View view = mInflater.inflate(R.layout.gridview_text, null);
+        final TextView t = (TextView) view.findViewById(R.id.text);
         t.setText(mList.get(position));
         // Every cell opens YoujiaoStudentActivity with no extras, so the opened screen gets no
         // sign of which cell was tapped.
@@ -30,6 +30,6 @@ public class GridviewAdapter extends MyBaseAdapter<String> {
                 mContext.startActivity(new Intent(mContext,YoujiaoStudentActivity.class));
             }
         });
-        return view1;
+        return view;
     }
 }
