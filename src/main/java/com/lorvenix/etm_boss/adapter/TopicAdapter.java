@@ -239,9 +239,9 @@ public class TopicAdapter extends MyBaseAdapter<BBSDetail> {
         return convertView;
     }
 
-    public void goToInfo(BBSDetail topicGuid) {
+    public void goToInfo(BBSDetail detail) {
         Intent in = new Intent(mContext, TopicInfo.class);
-        in.putExtra("topicGuid", topicGuid);
+        in.putExtra("topicGuid", detail);
         mContext.startActivity(in);
     }
 
