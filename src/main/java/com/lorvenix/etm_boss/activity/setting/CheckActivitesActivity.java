@@ -22,7 +22,6 @@ import com.lorvenix.etm_boss.utils.DialogUtils;
 import com.lorvenix.etm_boss.utils.ListViewUnits;
 import com.lorvenix.etm_boss.view.TitleBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class CheckActivitesActivity extends BaseActivity {
             if(activityList != null && activityList.size() > position - 1){
                 Intent intent = new Intent(CheckActivitesActivity.this,ActivityInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("activity",(Serializable) activityList.get(position - 1));
+                bundle.putSerializable("activity",activityList.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
