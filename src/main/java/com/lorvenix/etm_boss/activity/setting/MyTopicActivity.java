@@ -37,7 +37,7 @@ public class MyTopicActivity extends BaseActivity {
     private ImageView noneView;
 
     private List<BBSDetail> currentList;
-    private com.lorvenix.etm_boss.adapter.TopicAdapter topicAdapter;
+    private TopicAdapter topicAdapter;
 
     LocalBroadcastManager mLocalBroadcastManager;
 
