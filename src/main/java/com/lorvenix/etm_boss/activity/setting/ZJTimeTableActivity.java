@@ -252,12 +252,11 @@ public class ZJTimeTableActivity extends BaseActivity {
     }
 
     public Date getDate(String sdate) {
-        String date = sdate;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = new Date();
         try {
             // If parsing fails, the current time is returned in place of the given day.
-            date1 = format.parse(date);
+            date1 = format.parse(sdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
