@@ -253,14 +253,14 @@ public class ZJTimeTableActivity extends BaseActivity {
 
     public Date getDate(String sdate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = new Date();
+        Date date = new Date();
         try {
             // If parsing fails, the current time is returned in place of the given day.
-            date1 = format.parse(sdate);
+            date = format.parse(sdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1;
+        return date;
     }
 
     /**
