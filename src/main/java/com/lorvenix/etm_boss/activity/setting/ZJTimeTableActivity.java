@@ -207,16 +207,16 @@ public class ZJTimeTableActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int y = 0;
-                int y1 = courses.get(i).getY();
+                int extraRows = 0;
+                int row = courses.get(i).getY();
                 if (x != -1) {
                     // Each earlier section that grew past one row pushes later rows down by its
                     // extra rows. With num = [2, 1, 3], the first course on a day in section 2
                     // starts at Y = 1 + 2 = 3, then gains (2-1) + (1-1) = 1, giving row 4.
                     for (int j = 0; j < x; j++) {
-                        y = y + num[j] - 1;
+                        extraRows = extraRows + num[j] - 1;
                     }
-                    courses.get(i).setY(y1 + y);
+                    courses.get(i).setY(row + extraRows);
                 }
             }
         }
