@@ -175,7 +175,7 @@ public class MyInfoActivity extends BaseActivity {
         // ACTION_OPEN_DOCUMENT exists only from API 19. Older releases fall back to
         // ACTION_GET_CONTENT. CATEGORY_OPENABLE limits results to URIs that can be opened as
         // streams.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
