@@ -14,13 +14,13 @@ import com.lorvenix.etm_boss.view.PickerView.listener.OnDateSetListener;
  */
 public class MyDateTimePickerDialog {
     /**
-     * One year here is 365 days in milliseconds, 365 × 86,400,000, with no leap days. seventyYears
+     * One year here is 365 days in milliseconds, 365 × 86,400,000, with no leap days. fiftyYears
      * holds 50 such years.
      */
     private static long oneYears = 31536000000L;
     private static long twentyYears = 630720000000L;
     private static long tenYears = 315360000000L;
-    private static long seventyYears = 1576800000000L;
+    private static long fiftyYears = 1576800000000L;
 
     public static void mDialogAllShow(Context context, FragmentManager supportFragmentManager, OnDateSetListener callback) {
         // The range is now ± one year.
@@ -148,7 +148,7 @@ public class MyDateTimePickerDialog {
                 .setHourText("时")
                 .setMinuteText("分")
                 .setCyclic(false)
-                .setMinMillseconds(System.currentTimeMillis() - seventyYears)
+                .setMinMillseconds(System.currentTimeMillis() - fiftyYears)
                 .setMaxMillseconds(System.currentTimeMillis() + tenYears)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(context.getResources().getColor(R.color.theme_bg))
