@@ -24,7 +24,7 @@ public class MyDateTimePickerDialog {
 
     public static void mDialogAllShow(Context context, FragmentManager supportFragmentManager, OnDateSetListener callback) {
         // The range is now ± one year.
-        TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                     .setCallBack(callback)
                     .setCancelStringId("取消")
                     .setSureStringId("确定")
@@ -45,14 +45,14 @@ public class MyDateTimePickerDialog {
                     .setWheelItemTextSize(12)
                     .build();
 
-        mDialogAll.show(supportFragmentManager, "all");
+        dialog.show(supportFragmentManager, "all");
     }
 
     /**
      * Opens on the given time.
      */
     public static void mDialogAllShow(Context context, FragmentManager supportFragmentManager, long time, OnDateSetListener callback) {
-        TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(callback)
                 .setCancelStringId("取消")
                 .setSureStringId("确定")
@@ -73,14 +73,14 @@ public class MyDateTimePickerDialog {
                 .setWheelItemTextSize(12)
                 .build();
 
-        mDialogAll.show(supportFragmentManager, "all");
+        dialog.show(supportFragmentManager, "all");
     }
 
     /**
      * Date-only variant.
      */
     public static void mDialogDataShow(Context context, FragmentManager supportFragmentManager, OnDateSetListener callback) {
-        TimePickerDialog mDialogData = new TimePickerDialog.Builder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                     .setCallBack(callback)
                     .setCancelStringId("取消")
                     .setSureStringId("确定")
@@ -102,14 +102,14 @@ public class MyDateTimePickerDialog {
                     .build();
 
         // Both dialog kinds use the same fragment tag "all".
-        mDialogData.show(supportFragmentManager, "all");
+        dialog.show(supportFragmentManager, "all");
     }
 
     /**
      * The preset date should fall within now ± one year, the range this dialog allows.
      */
     public static void mDialogDataShow(Context context, FragmentManager supportFragmentManager, long currentDate, OnDateSetListener callback) {
-        TimePickerDialog mDialogData = new TimePickerDialog.Builder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(callback)
                 .setCancelStringId("取消")
                 .setSureStringId("确定")
@@ -130,14 +130,14 @@ public class MyDateTimePickerDialog {
                 .setWheelItemTextSize(12)
                 .build();
 
-        mDialogData.show(supportFragmentManager, "all");
+        dialog.show(supportFragmentManager, "all");
     }
 
     /**
      * Range runs from 50 years back to 10 years ahead.
      */
     public static void mDialogDataBirthShow(Context context, FragmentManager supportFragmentManager, OnDateSetListener callback) {
-        TimePickerDialog mDialogData = new TimePickerDialog.Builder()
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
                 .setCallBack(callback)
                 .setCancelStringId("取消")
                 .setSureStringId("确定")
@@ -158,6 +158,6 @@ public class MyDateTimePickerDialog {
                 .setWheelItemTextSize(12)
                 .build();
 
-        mDialogData.show(supportFragmentManager, "all");
+        dialog.show(supportFragmentManager, "all");
     }
 }
