@@ -1,6 +1,5 @@
 package com.lorvenix.etm_boss.view.ChartManager;
 
-import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -22,7 +21,7 @@ public class CombinedChartManager extends LineChartManager {
     private float groupSpace = 0.2f;
 
     public CombinedChartManager(CombinedChart combinedChart) {
-        super((BarLineChartBase) combinedChart);
+        super(combinedChart);
     }
 
     /**
