@@ -468,7 +468,7 @@ public class ZJScheduleView extends View implements View.OnTouchListener{
 	 */
 	public void setTotal(int tt) {
 		total = tt;
-		eachBoxW = (getWidth() - 160) / 4;
+		eachBoxW = (getWidth() - sidewidte) / 4;
 		eachBoxH = (getHeight() - 20) / (total + 1);
 		if (eachBoxH > MaxBoxH) {
 			eachBoxH = MaxBoxH;
