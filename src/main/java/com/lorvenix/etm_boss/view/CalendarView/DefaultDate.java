@@ -125,8 +125,7 @@ public class DefaultDate {
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.DAY_OF_MONTH, -1);
         cal.set(Calendar.DAY_OF_MONTH, 0);
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return lastDayOfMonth;
+        return sdf.format(cal.getTime());
     }
 
     /**
