@@ -123,9 +123,9 @@ public class RoundGraph extends View {
 
         Rect textRect = new Rect();
         textPaint.getTextBounds(text,0,text.length(),textRect);
-        int left = textRect.right - textRect.left;
+        int textWidth = textRect.right - textRect.left;
         // Centres the label over the 100 px leader line, 10 px above it.
-        canvas.drawText(text, startPoint.x - (left - 100) / 2, startPoint.y - 10, textPaint);
+        canvas.drawText(text, startPoint.x - (textWidth - 100) / 2, startPoint.y - 10, textPaint);
 
         Point startPoint2 = new Point(cirX-10,cirY+radius+25);  // 取路径线的起点坐标
         Point middlePoint2 = new Point(cirX-110,cirY+radius+25);      // 取路径线的终点坐标
@@ -142,10 +142,10 @@ public class RoundGraph extends View {
         }
         Rect textRect2 = new Rect();
         textPaint.getTextBounds(text,0,text.length(),textRect2);
-        left = textRect2.right - textRect2.left;
+        textWidth = textRect2.right - textRect2.left;
         // The label ends 5 px left of startPoint2, above the leader line that runs left below the
         // circle.
-        canvas.drawText(text, middlePoint2.x - (left - 100) - 5, middlePoint2.y - 10, textPaint);
+        canvas.drawText(text, middlePoint2.x - (textWidth - 100) - 5, middlePoint2.y - 10, textPaint);
     }
 
     public void setNum(int numOn,int numOff){
