@@ -233,14 +233,14 @@ public class CalendarView extends LinearLayout {
     /***
      * 更新模式
      *
-     * @param position
+     * @param mode
      */
-    private void setCurrentMode(int position) {
+    private void setCurrentMode(int mode) {
         // Ignores unknown values and a repeat of the active mode, so tapping the highlighted tab
         // does not rebuild the grid. changeMode runs first so refreshTimeTv picks the label format
         // for the new mode.
-        if (position != currentMode && (position == DefaultDate.MODE_MOUNT || position == DefaultDate.MODE_WEEK || position == DefaultDate.MODE_YEAR)) {
-            changeMode(position);
+        if (mode != currentMode && (mode == DefaultDate.MODE_MOUNT || mode == DefaultDate.MODE_WEEK || mode == DefaultDate.MODE_YEAR)) {
+            changeMode(mode);
             refreshTimeTv();
         }
     }
