@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvenix.etm_boss.R;
+import com.lorvenix.etm_boss.utils.DateUtils;
 
 /**
  * Row showing a statistics period, a period tag and an optional right icon. The layout is inflated
@@ -62,15 +63,15 @@ public class MyTimeTextView extends LinearLayout {
      * timeStr.
      */
     public void setTime(String timeStr,int sta){
-        if (sta == 2){
+        if (sta == DateUtils.MODE_WEEK){
             status.setText("[周]");
             time.setText("统计周期：" + timeStr);
-        }else if (sta == 3){
+        }else if (sta == DateUtils.MODE_MOUNT){
             status.setText("[月]");
             // timeStr must hold at least 8 characters here (5 for sta 4), otherwise substring
             // throws StringIndexOutOfBoundsException.
             time.setText("统计周期：" + timeStr.substring(0,8));
-        }else if (sta == 4){
+        }else if (sta == DateUtils.MODE_YEAR){
             status.setText("[年]");
             time.setText("统计周期：" + timeStr.substring(0,5));
         }else{

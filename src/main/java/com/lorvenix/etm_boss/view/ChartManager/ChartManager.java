@@ -7,6 +7,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.lorvenix.etm_boss.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +60,11 @@ public class ChartManager implements IChartManager {
      * type 4 gives month labels. Any other type returns null.
      */
     public static List<String> getXStringList(int type, int length) {
-        if (type == 3) {
+        if (type == DateUtils.MODE_MOUNT) {
             return getMonthList(length);
-        } else if (type == 2) {
+        } else if (type == DateUtils.MODE_WEEK) {
             return getWeekList();
-        } else if (type == 4) {
+        } else if (type == DateUtils.MODE_YEAR) {
             return getYearList();
         }
         return null;
