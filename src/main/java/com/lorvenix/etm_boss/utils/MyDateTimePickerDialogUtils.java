@@ -10,7 +10,7 @@ public class MyDateTimePickerDialogUtils {
     private static long oneYears = 1 * 365 * 24 * 3600 * 1000L;
     private static long twentyYears = 20 * 365 * 24 * 3600 * 1000L;
     private static long tenYears = 10 * 365 * 24 * 3600 * 1000L;
-    private static long seventyYears = 50 * 365 * 24 * 3600 * 1000L;
+    private static long fiftyYears = 50 * 365 * 24 * 3600 * 1000L;
     private static com.lorvenix.etm_boss.view.PickerView.TimePickerDialog mDialogData,mDialogAll;
     public static void mDialogAllShow(Context mContext,final FragmentManager fragmentManager,com.lorvenix.etm_boss.view.PickerView.listener.OnDateSetListener listener){
         mDialogAll = new com.lorvenix.etm_boss.view.PickerView.TimePickerDialog.Builder()
@@ -126,7 +126,7 @@ public class MyDateTimePickerDialogUtils {
                 .setHourText("时")
                 .setMinuteText("分")
                 .setCyclic(false)
-                .setMinMillseconds(System.currentTimeMillis() - seventyYears)
+                .setMinMillseconds(System.currentTimeMillis() - fiftyYears)
                 .setMaxMillseconds(System.currentTimeMillis() )
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(mContext.getResources().getColor(R.color.theme_bg))
