@@ -5,24 +5,14 @@ import com.lorvenix.etm_boss.network.okhttp.request.RequestCall;
 import java.util.Map;
 
 /**
- * What a request is built from; build() makes the call.
+ * What a request is built from: okhttputils' url and tag, plus headers, params and id; build()
+ * makes the call.
  */
-public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
-    protected String url;
-    protected Object tag;
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> extends com.zhy.http.okhttp.builder.OkHttpRequestBuilder<T> {
     protected Map<String, String> headers;
     protected Map<String, String> params;
     protected int id;
 
-    public T url(String url) {
-        this.url = url;
-        return (T) this;
-    }
-
-    public T tag(Object tag) {
-        this.tag = tag;
-        return (T) this;
-    }
-
+    @Override
     public abstract RequestCall build();
 }
